@@ -1,0 +1,8 @@
+package hsp.kojaro.view.component.DetailPage;
+
+/**
+ * Empty class with no members.
+ */
+public class NearbyComponent {
+
+}
