@@ -3,7 +3,7 @@
 # maven-dependency-plugin:copy-dependencies has copied every AAR to target/aars/*.aar):
 #  1. unzips each AAR to target/aars/<groupId.artifactId-version>/ and extracts its classes.jar and
 #     libs/*.jar into target/classes (so they are on the compile and test class paths)
-#  2. runs Debian's aapt over src/main/res + every AAR's res/ (app first = app wins):
+#  2. runs Debian's aapt over src/main/res + stubs/res + every AAR's res/ (app first = app wins):
 #     R.java for the app package and for every library package (--extra-packages, same ids),
 #     and the binary resource apk (resources.arsc, compiled XML, manifest, assets) Robolectric loads
 #  3. writes com/android/tools/test_config.properties (Robolectric's build-system API)
@@ -27,8 +27,8 @@ unzip_to() {  # unzip_to <zip> <dir>; the JDK's jar tool if unzip is missing
 #    copy-dependencies copies exactly the current set next time: no stale versions)
 mkdir -p "$OUT/classes" "$OUT/android" "$CONF"
 find "$AARS" -mindepth 1 -maxdepth 1 -type d -exec rm -rf {} +
-res=(-S "$BASE/src/main/res")
-pkgs=()
+res=(-S "$BASE/src/main/res" -S "$BASE/stubs/res")  # stubs/res: the library stand-ins' own resources
+pkgs=(com.roughike.bottombar)
 for aar in $(ls "$AARS"/*.aar | sort); do
   d=${aar%.aar}
   mkdir -p "$d"; unzip_to "$aar" "$d"
