@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hsp.kojaro.R;
-import hsp.kojaro.view.adapter.ExpandableAdapter;
+import hsp.kojaro.view.adapter.FeatureExpandableAdapter;
 
 /**
  * Titled box showing feature items in a two-column grid.
@@ -67,7 +67,7 @@ public class FeatureBoxComponent extends LinearLayout {
         });
     }
 
-    public void setRecyclerView(ExpandableAdapter adapter) {
+    public void setRecyclerView(FeatureExpandableAdapter adapter) {
         // Nested scrolling is turned off so the grid does not scroll inside the scrolling page
         // that holds it.
         recyclerView.setHasFixedSize(false);
