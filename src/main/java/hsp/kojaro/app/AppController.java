@@ -9,10 +9,17 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
 import hsp.kojaro.R;
 
-import java.net.URI;
+import java.io.InputStream;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -41,6 +48,28 @@ public class AppController extends Application {
                 .setDefaultFontPath("fonts/isans.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+        // Images go through the same server setting as the requests.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
+                final HttpGlideUrlLoader http = new HttpGlideUrlLoader();
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+                        return http.buildLoadData(new GlideUrl(rewrite(url.toStringUrl())), width, height, options);
+                    }
+
+                    @Override
+                    public boolean handles(GlideUrl url) {
+                        return true;
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 
     public static synchronized AppController getInstance() {
@@ -74,9 +103,7 @@ public class AppController extends Application {
         if (TextUtils.isEmpty(server)) {
             return url;
         }
-        URI uri = URI.create(url);
-        String rest = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-        return server.replaceAll("/+$", "") + rest;
+        return url.replaceFirst("^[A-Za-z]+://[^/]+", server.replaceAll("/+$", ""));
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
