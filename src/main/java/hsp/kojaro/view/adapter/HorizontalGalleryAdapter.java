@@ -34,7 +34,8 @@ import java.util.ArrayList;
 
 /**
  * Shows either a list of gallery images or a list of main items in a horizontal row; ismain
- * decides which list backs it, so only the matching list is set and the other stays null.
+ * decides which list backs it. Comment mode also keeps its items' images as gallery images, for
+ * the image viewer a tap opens.
  */
 public class HorizontalGalleryAdapter extends RecyclerView.Adapter<HorizontalGalleryAdapter.MyViewHolder> {
 
@@ -71,6 +72,12 @@ public class HorizontalGalleryAdapter extends RecyclerView.Adapter<HorizontalGal
         this.navDrawerItems2 = navDrawerItems2;
         this.isComment=isComment;
         this.ismain=2;
+        this.navDrawerItems = new ArrayList<>();
+        for (MainItem item : navDrawerItems2) {
+            ImageGallery image = new ImageGallery();
+            image.setUrl(item.getImage());
+            this.navDrawerItems.add(image);
+        }
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -301,7 +301,7 @@ public class AllReviewsFragment extends Fragment {
                                         // Every image object must carry categoryType, url and
                                         // typeName. Otherwise parsing stops at this review.
                                         mainItemGallery.setCategoryType(imgObj.getString("categoryType"));
-                                        mainItemGallery.setUrl(imagePrefix +imgObj.getString("url"));
+                                        mainItemGallery.setImage(imagePrefix +imgObj.getString("url"));
                                         mainItemGallery.setTypeName(imgObj.getString("typeName"));
 
                                         imageGalleryList.add(mainItemGallery);
