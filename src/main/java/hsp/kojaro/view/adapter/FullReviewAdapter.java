@@ -35,6 +35,7 @@ import hsp.kojaro.R;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.Review;
 import hsp.kojaro.view.dialog.CustomProgressDialog;
+import hsp.kojaro.view.dialog.LoginDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -140,6 +141,7 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
                     sendLike(navDrawerItems.get(position).getId(),holder ,Integer.parseInt(navDrawerItems.get(position).getPositive()));
                 }else {
                     Toasty.info(activity,"برای ثبت لایک باید وارد حساب کاربری خود شوید.",Toast.LENGTH_LONG).show();
+                    new LoginDialog(activity).show();
                 }
             }
         });
