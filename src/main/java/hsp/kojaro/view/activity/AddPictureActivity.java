@@ -80,8 +80,7 @@ public class AddPictureActivity extends AppCompatActivity {
      */
     public static ArrayList<Uri> mResults = new ArrayList<>();
     /**
-     * Never cleared here: a second pick or a reopened screen appends to earlier entries, and
-     * submit uploads all of them.
+     * The encoded images of the last pick, in mResults' order; refilled on every pick.
      */
     public static ArrayList<String> imageEncodedList = new ArrayList<String>();
     public ArrayList<String> imageUrlsList = new ArrayList<>();
@@ -111,8 +110,7 @@ RecyclerView recyclerImg;
             entityId = extras.getString("entityId");
             entityType = extras.getString("entityType");
         }
-        // entityId and entityType are logged but not sent with the upload; they are null when
-        // extras are missing.
+        // entityId and entityType go with each upload; they are null when extras are missing.
         Log.d("entities",entityId+" -- "+entityType);
         addImg = (LinearLayout) findViewById(R.id.addImgLayout);
         recyclerImg = (RecyclerView) findViewById(R.id.recycler_img);
@@ -319,6 +317,8 @@ RecyclerView recyclerImg;
                     // The server expects a data URI, so the JPEG prefix is prepended to the raw
                     // base64.
                     params.put("Photo","data:image/jpeg;base64,"+base64);
+                    params.put("EntityId", entityId);
+                    params.put("EntityType", entityType);
                     return checkParams(params);
                 }
 
@@ -355,9 +355,9 @@ RecyclerView recyclerImg;
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             recyclerImg.setVisibility(View.VISIBLE);
 
-            // Replaces the static list with the new selection, while imageEncodedList keeps
-            // growing.
+            // Replaces the static lists with the new selection.
             mResults = (ArrayList<Uri>) Matisse.obtainResult(data);
+            imageEncodedList.clear();
 
 
             if (mResults.size() > 0) {
