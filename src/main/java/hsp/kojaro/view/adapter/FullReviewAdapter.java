@@ -40,6 +40,7 @@ import hsp.kojaro.view.dialog.LoginDialog;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -62,6 +63,8 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
      * dismisses whichever dialog the last bind created.
      */
     private CustomProgressDialog pDialog;
+    /** The reviews this user's vote counts for, as the server's answers said; kept across rebinds. */
+    private final HashSet<String> likedIds = new HashSet<>();
 
     public FullReviewAdapter(Activity activity, ArrayList<Review> navDrawerItems) {
         this.activity=activity;
@@ -84,8 +87,7 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
         LinearLayout voteLayout;
         RecyclerView recyclerView;
         /**
-         * isLiked belongs to the holder, not to the Review, so it is lost or carried over when the
-         * holder is recycled.
+         * isLiked belongs to the holder; likedIds keeps the state that a rebind shows.
          */
         boolean isLiked=false;
 
@@ -131,6 +133,9 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
         // fail the bind.
         holder.ratingBar.setStar(Float.parseFloat(navDrawerItems.get(position).getUserReviewRating()));
         holder.voteText.setText("("+navDrawerItems.get(position).getPositive()+")");
+        boolean liked = likedIds.contains(navDrawerItems.get(position).getId());
+        holder.goodtext.setText(liked ? "خوب بود" : "خوب است");
+        holder.goodtext.setTextColor(activity.getResources().getColor(liked ? R.color.light_green : R.color.colorPrimaryDark));
         holder.ratingBar.setmClickable(false);
         holder.voteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,8 +157,7 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
         }catch (Exception e){
             Log.d("image error",e.getMessage());
         }
-        // The gallery is set up only when images exist, so a recycled holder can still show a
-        // previous review's gallery for a review with none.
+        // A review without images empties the gallery a recycled holder may still show.
         if(navDrawerItems.get(position).getImageGalleries()!=null && navDrawerItems.get(position).getImageGalleries().size()>0){
             Log.d("sizee",navDrawerItems.get(position).getImageGalleries().size()+" --");
             HorizontalGalleryAdapter horizontalLessonAdapter = new HorizontalGalleryAdapter(activity, navDrawerItems.get(position).getImageGalleries(),true);
@@ -163,6 +167,8 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
             holder.recyclerView.setLayoutManager(mLayoutManager);
             holder.recyclerView.setAdapter(horizontalLessonAdapter);
             holder.recyclerView.setNestedScrollingEnabled(false);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
         holder.commentCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,13 +215,16 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
                                             holder.goodtext.setText("خوب بود");
                                             holder.goodtext.setTextColor(activity.getResources().getColor(R.color.light_green));
                                             holder.isLiked=true;
+                                            likedIds.add(Id);
                                             holder.voteText.setText("("+are.getInt("sumLikeDislike")+")");
                                         }else {
                                             holder.goodtext.setText("خوب است");
                                             holder.goodtext.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));
                                             holder.isLiked=false;
+                                            likedIds.remove(Id);
                                             holder.voteText.setText("("+are.getInt("sumLikeDislike")+")");
                                         }
+                                        navDrawerItems.get(holder.getAdapterPosition()).setPositive(String.valueOf(are.getInt("sumLikeDislike")));
 
                                     }
                                 } catch (JSONException e) {
