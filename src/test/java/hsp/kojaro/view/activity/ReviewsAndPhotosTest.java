@@ -55,9 +55,7 @@ public class ReviewsAndPhotosTest {
 
     @Test
     public void reviewsAreListedNewestFirstAndScrolledToTheTappedOne() throws Exception {
-        for (String title : new String[]{"یک", "دو", "سه", "چهار"}) {
-            post("Review/Add", "EntityId=1&EntityType=1&Rate=3&Title=" + URLEncoder.encode(title, "UTF-8"));
-        }
+        addReviews("یک", "دو", "سه", "چهار");
         RecyclerView list = openReviews("1", 0);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("چهار", text(list, 0, R.id.user));
@@ -86,6 +84,29 @@ public class ReviewsAndPhotosTest {
         ServerRule.waitFor(() -> !count.getText().toString().equals(after));
         assertEquals(before, count.getText().toString());
         assertEquals("خوب است", ((TextView) row.findViewById(R.id.goodtext)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnReviewsVoteAndPhotos() throws Exception {
+        AppController.getInstance().getPrefManger().setLogin();
+        addReviews("الف", "ب", "پ", "ت", "ث");
+        post("Review/Add", "EntityId=1&Rate=3&Title=photo&Images=" + URLEncoder.encode("[\"data:image/jpeg;base64,AAAA\"]", "UTF-8"));
+        RecyclerView list = openReviews("1", 0);
+        TextView count = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voteText);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voteLayout).performClick();
+        ServerRule.waitFor(() -> count.getText().toString().equals("(1)"));
+        for (int i = 1; i <= 5; i++) {
+            list.scrollToPosition(i);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("الف", text(list, 5, R.id.user));
+        assertEquals("خوب است", text(list, 5, R.id.goodtext));
+        assertEquals(null, ((RecyclerView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recycler_view)).getAdapter());
+
+        list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("(1)", text(list, 0, R.id.voteText));
+        assertEquals("خوب بود", text(list, 0, R.id.goodtext));
     }
 
     @Test
@@ -164,6 +185,12 @@ public class ReviewsAndPhotosTest {
         ServerRule.waitFor(() -> list.getAdapter() != null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         return list;
+    }
+
+    private void addReviews(String... titles) throws Exception {
+        for (String title : titles) {
+            post("Review/Add", "EntityId=1&EntityType=1&Rate=3&Title=" + URLEncoder.encode(title, "UTF-8"));
+        }
     }
 
     private static String text(RecyclerView list, int position, int id) {
