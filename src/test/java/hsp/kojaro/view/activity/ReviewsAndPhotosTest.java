@@ -3,6 +3,7 @@ package hsp.kojaro.view.activity;
 import static android.os.Looper.getMainLooper;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class ReviewsAndPhotosTest {
         }
         assertEquals("الف", text(list, 5, R.id.user));
         assertEquals("خوب است", text(list, 5, R.id.goodtext));
-        assertEquals(null, ((RecyclerView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recycler_view)).getAdapter());
+        assertNull(((RecyclerView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recycler_view)).getAdapter());
 
         list.scrollToPosition(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -154,7 +155,7 @@ public class ReviewsAndPhotosTest {
         AppController.getInstance().getPrefManger().setLogin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SoLoader.setInTestMode();
-        int before = module("7", "HorizontalGallery2").getJSONArray("imageGalleries").length();
+        int before = gallerySize("7");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPictureActivity.class)
                 .putExtra("entityType", "3").putExtra("entityId", "7");
         AddPictureActivity activity = Robolectric.buildActivity(AddPictureActivity.class, intent).setup().get();
