@@ -86,9 +86,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
     TextView toolbarTitle;
 
     /**
-     * Defaults to 1, so a launch without extras starts at code entry. An extras bundle with no
-     * "step" key yields 0, which matches no branch below and leaves every layout as the XML
-     * declares it.
+     * Defaults to 1, so a launch without a "step" extra (such as PhoneSignupFragment's, which
+     * sends only "number") starts at code entry.
      */
     int step = 1;
     boolean isVisible = false;
@@ -120,7 +119,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
         if (extras != null) {
             try {
                 phoneNum = extras.getString("number");
-                step = extras.getInt("step");
+                step = extras.getInt("step", step);
                 Log.d("Step", step + " --");
             } catch (Exception e) {
             }
