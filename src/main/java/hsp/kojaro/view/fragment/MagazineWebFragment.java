@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hsp.kojaro.R;
+import hsp.kojaro.app.AppController;
 import hsp.kojaro.helper.ConnectionDetector;
 import hsp.kojaro.model.Category;
 import hsp.kojaro.model.Hotel;
@@ -126,7 +127,8 @@ public class MagazineWebFragment extends Fragment {
         // links go out without it.
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("User-Agent", "application");
-        webView.loadUrl(url, extraHeaders);
+        // The server setting (AppController.SERVER_PROPERTY) points the page at another host too.
+        webView.loadUrl(AppController.rewrite(url), extraHeaders);
     }
 
     /**
