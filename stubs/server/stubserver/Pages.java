@@ -260,6 +260,14 @@ final class Pages {
         throw new StubServer.Fail("نظر یافت نشد.");
     }
 
+    /** The magazine page (MagazineWebFragment): an article on each place, from its description. */
+    String magazine() {
+        StringBuilder html = new StringBuilder("<html><body dir=\"rtl\"><h1>مجله</h1>");
+        for (JsonObject place : places())
+            html.append("<h2>").append(str(place, "title")).append("</h2><p>").append(str(place, "description")).append("</p>");
+        return html.append("</body></html>").toString();
+    }
+
     JsonArray feed() {
         JsonArray out = new JsonArray();
         places().stream().filter(x -> !sortedReviews(x).isEmpty())

@@ -110,6 +110,8 @@ public class StubServer {
                 api(ex, path.substring(8), p, auth == null ? "" : auth);
             } else if (path.equals("/app/list.php")) {
                 send(ex, 200, Pages.obj("status", "200", "content", pages.feed()).toString(), "application/json");
+            } else if (path.equals("/mag")) {
+                send(ex, 200, pages.magazine(), "text/html");
             } else if (path.equals("/register.php")) {
                 String mobile = p.getOrDefault("mobile", "");
                 if (!mobile.isEmpty()) sendCode(userByMobile(mobile, true).mobile);
