@@ -57,17 +57,12 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
         this.navDrawerItems = navDrawerItems;
         this.actionPageType = actionPageType;
         this.actionPosition = actionPosition;
+        // The extra "more" cell is enabled only when actionPosition is exactly "2".
+        this.moreInList = actionPosition.compareTo("2") == 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        // The extra "more" cell is enabled only when actionPosition is exactly "2". This flag is
-        // set here, when a holder is created, and getItemCount reads it afterwards.
-        if (actionPosition.compareTo("2") == 0)
-            moreInList = true;
-        else
-            moreInList = false;
 
         Log.d("pos", actionPosition + " - " + moreInList);
 
@@ -250,6 +245,8 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
                     // Maps the display type to an EntityType code: Hotel is 1, Restaurant 2,
                     // Attraction 3 and Tour 4. Any other value adds no EntityType extra.
                     Intent intent = new Intent(activity, ListActivity.class);
+                    // This cell sits one past the last item; the list opens for that last item.
+                    final int position = navDrawerItems.size() - 1;
                     intent.putExtra("id", navDrawerItems.get(position).getId());
                     intent.putExtra("latlng", navDrawerItems.get(position).getLatlng());
                     // getDisplayType() must not be null here, because compareTo is called on it

@@ -48,19 +48,17 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
     boolean moreInList = false;
 
     /**
-     * actionPosition is read in onCreateViewHolder, so it must not be null with this constructor.
+     * Only an actionPosition of "2" turns on the trailing "more" card; it must not be null with
+     * this constructor.
      */
     public HorizontalImageSliderWithRateAdapter(Activity activity, ArrayList<MainItem> navDrawerItems, String actionPageType, String actionPosition) {
         this.activity = activity;
         this.navDrawerItems = navDrawerItems;
         this.actionPageType = actionPageType;
         this.actionPosition = actionPosition;
+        this.moreInList = actionPosition.compareTo("2") == 0;
     }
 
-    /**
-     * This constructor leaves actionPosition null. onCreateViewHolder calls compareTo on it, so a
-     * null here throws at the first inflation.
-     */
     public HorizontalImageSliderWithRateAdapter(Activity activity, ArrayList<MainItem> navDrawerItems, boolean moreInList) {
         this.activity = activity;
         this.navDrawerItems = navDrawerItems;
@@ -106,14 +104,6 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
-        // This overwrites any moreInList given to the constructor. Only an actionPosition of "2"
-        // turns on the extra button card. getItemCount reads moreInList too, so the count it gives
-        // before the first inflation comes from the constructor.
-        if (actionPosition.compareTo("2") == 0) {
-            moreInList = true;
-        } else {
-            moreInList = false;
-        }
         if (moreInList) {
             // HEADER_VIEW is returned only for the position equal to the list size. That is the
             // trailing "more" card, not a header.
@@ -298,8 +288,8 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
                 @Override
                 public void onClick(View v) {
                     Intent cart = new Intent(activity, ListActivity.class);
-                    // position here is one past the last index, so get(position) throws
-                    // IndexOutOfBoundsException when the card is clicked.
+                    // This card sits one past the last item; the list opens for that last item.
+                    final int position = navDrawerItems.size() - 1;
                     cart.putExtra("id", navDrawerItems.get(position).getId());
                     cart.putExtra("latlng", navDrawerItems.get(position).getLatlng());
                     // getDisplayType() must not be null. A display type other than these four
