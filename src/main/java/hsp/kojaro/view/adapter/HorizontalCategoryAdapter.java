@@ -2,6 +2,7 @@ package hsp.kojaro.view.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.bumptech.glide.Glide;
 import hsp.kojaro.R;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.MainItem;
+import hsp.kojaro.view.activity.SecondHomeActivity;
 
 import java.util.ArrayList;
 
@@ -71,10 +73,16 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
         android.view.ViewGroup.LayoutParams params5 = holder.title.getLayoutParams();
         params5.width = (int) (((AppController) activity.getApplication()).getScreenWidth() * 0.18);
 
-        // Tapping a card does nothing yet.
+        // A category opens its own home page (pagetype "0", like the other adapters' route).
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(activity, SecondHomeActivity.class);
+                intent.putExtra("actionParams", navDrawerItems.get(position).getParams());
+                intent.putExtra("EntityType", navDrawerItems.get(position).getEntity());
+                intent.putExtra("EntityId", navDrawerItems.get(position).getEntityId());
+                intent.putExtra("contentTitle", navDrawerItems.get(position).getTitle());
+                activity.startActivity(intent);
             }
         });
     }

@@ -74,14 +74,14 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.MyViewHolder
         }
 
 
-        // No icon is set for "null" or any type other than 1, 2 or 3, so a recycled holder keeps
-        // the icon from its previous item.
+        // No icon is set for "null" or any type other than Hotel, Restaurant or Attraction, so a
+        // recycled holder keeps the icon from its previous item.
         if (navDrawerItems.get(position).getDisplayType().compareTo("null") != 0)
-        if (navDrawerItems.get(position).getDisplayType().compareTo("1") == 0) {
+        if (navDrawerItems.get(position).getDisplayType().compareTo("Hotel") == 0) {
             holder.icon.setImageResource(R.drawable.hotel_marker_36dp);
-        } else if (navDrawerItems.get(position).getDisplayType().compareTo("2") == 0) {
+        } else if (navDrawerItems.get(position).getDisplayType().compareTo("Restaurant") == 0) {
             holder.icon.setImageResource(R.drawable.restaurant_marker_36dp);
-        } else if (navDrawerItems.get(position).getDisplayType().compareTo("3") == 0) {
+        } else if (navDrawerItems.get(position).getDisplayType().compareTo("Attraction") == 0) {
             holder.icon.setImageResource(R.drawable.attraction_marker_36dp);
         }
 
