@@ -137,7 +137,6 @@ public class AddressBoxComponent extends LinearLayout implements OnMapReadyCallb
         // Expects the hosting activity's layout to hold a MapFragment with id maps; if it does
         // not, this is null and the next line throws.
         mapView = (MapFragment) activity.getFragmentManager().findFragmentById(R.id.maps);
-        mapView.getMapAsync(this);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
