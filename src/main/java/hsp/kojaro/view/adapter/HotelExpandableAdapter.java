@@ -99,11 +99,12 @@ public class HotelExpandableAdapter extends ExpandableRecyclerViewAdapter<HotelE
         }
 
         /**
-         * Collections.reverse changes the caller's list in place, so binding the same child twice
-         * flips the order back each time.
+         * Shows a reversed copy, so the month's shared list keeps its order however often rows
+         * are bound.
          */
         public void setRecyclerView(ArrayList<HotelType> hotelTypes) {
 
+            hotelTypes = new ArrayList<>(hotelTypes);
             Collections.reverse(hotelTypes);
             BedsFixAdapter adapter = new BedsFixAdapter(activity, hotelTypes);
 
