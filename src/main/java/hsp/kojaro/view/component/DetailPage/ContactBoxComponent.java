@@ -150,7 +150,7 @@ public class ContactBoxComponent extends LinearLayout {
             siteLayout.setVisibility(VISIBLE);
             // The website is shown as an HTML link; LinkMovementMethod makes the link inside the
             // text clickable.
-            website.setText(Html.fromHtml("<a href=\"" +websitetxt+ "\">"+websitetxt+"</a>"));
+            website.setText(Html.fromHtml("<a href=\"http://" +websitetxt+ "\">"+websitetxt+"</a>"));
             website.setClickable(true);
             website.setMovementMethod(LinkMovementMethod.getInstance());
         }else {
@@ -181,12 +181,11 @@ public class ContactBoxComponent extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Intent Email = new Intent(Intent.ACTION_SEND);
-                // "plain/text" is used as the type as it stands; the body is fixed to "y" and the
-                // subject is empty.
+                // "plain/text" is used as the type as it stands; subject and body start empty.
                 Email.setType("plain/text");
                 Email.putExtra(Intent.EXTRA_EMAIL, new String[]{emailtxt});
                 Email.putExtra(Intent.EXTRA_SUBJECT, "");
-                Email.putExtra(Intent.EXTRA_TEXT, "y");
+                Email.putExtra(Intent.EXTRA_TEXT, "");
                 context.startActivity(Intent.createChooser(Email, ""));
             }
         });

@@ -239,12 +239,11 @@ public class InfoAganceBoxComponent extends LinearLayout{
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                // Passes the fixed strings "subject" and "mail body" and shows a chooser with an
-                // empty title.
+                // Subject and body start empty; the chooser has an empty title.
                 emailIntent.setType("plain/text");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ coEmail });
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "subject");
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "mail body");
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                 context.startActivity(Intent.createChooser(emailIntent, ""));
             }
         });
