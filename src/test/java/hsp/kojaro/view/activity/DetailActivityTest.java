@@ -143,6 +143,16 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void anUnknownPlaceShowsTheServersMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("id", "999").putExtra("displayType", "Hotel");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("مکان یافت نشد.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, content(activity).getChildCount());
+    }
+
+    @Test
     public void galleryOpensAndTheViewerStartsAtTheTappedPhoto() throws Exception {
         DetailActivity hotel = open("1", "Hotel");
         module(hotel, HorizontalGalleryComponent2.class).findViewById(R.id.titlelayout).performClick();
