@@ -56,12 +56,16 @@ public class DetailActivityTest {
 
     /** Opens the detail page as every card does (id + displayType) and waits for its modules. */
     private static DetailActivity open(String id, String displayType) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("id", id).putExtra("displayType", displayType);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity activity = start(id, displayType);
         ServerRule.waitFor(() -> content(activity).getChildCount() > 0);
         settle();
         return activity;
+    }
+
+    private static DetailActivity start(String id, String displayType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("id", id).putExtra("displayType", displayType);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
     private static void settle() {
@@ -144,9 +148,7 @@ public class DetailActivityTest {
 
     @Test
     public void anUnknownPlaceShowsTheServersMessage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("id", "999").putExtra("displayType", "Hotel");
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity activity = start("999", "Hotel");
         ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("مکان یافت نشد.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, content(activity).getChildCount());
