@@ -75,8 +75,8 @@ public class DateStartEndComponent extends LinearLayout {
             public void onClick(View v) {
                 // Clearing the texts also empties the shared range so a cleared filter is not
                 // reused.
-                startDateText = "";
-                endDateText = "";
+                startDateText = startMiladiDateText = "";
+                endDateText = endMiladiDateText = "";
                 dateStartEnd = "";
 
                 buttonStart.setText("انتخاب کنید");
@@ -124,11 +124,11 @@ public class DateStartEndComponent extends LinearLayout {
                     if(isStart){
                         // monthOfYear is zero-based, hence +1; e.g. year 2020, month 2, day 5
                         // becomes "2020-3-5".
-                        startDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        startMiladiDateText = startDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         buttonStart.setText(startDateText);
-                        dateStartEnd = slug+"_"+startDateText + "_" + endDateText;
+                        dateStartEnd = slug+"_"+startMiladiDateText + "_" + endMiladiDateText;
                     }else{
-                        endDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        endMiladiDateText = endDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date d1 = null;
                         Date d2 = null;
@@ -136,8 +136,8 @@ public class DateStartEndComponent extends LinearLayout {
                         try {
                             // With no start date chosen, parsing "" throws ParseException and the
                             // end date is neither shown nor stored in the range.
-                            d1 = sdf.parse(startDateText);
-                            d2 = sdf.parse(endDateText);
+                            d1 = sdf.parse(startMiladiDateText);
+                            d2 = sdf.parse(endMiladiDateText);
                             long difference = d1.getTime() - d2.getTime();
                             // A positive difference means the end is before the start; the same
                             // kind of dialog is reopened to pick again.
@@ -146,7 +146,7 @@ public class DateStartEndComponent extends LinearLayout {
                                 createDialog(english1,isStart);
                             }else {
                                 buttonEnd.setText(endDateText);
-                                dateStartEnd = slug+"_"+startDateText + "_" + endDateText;
+                                dateStartEnd = slug+"_"+startMiladiDateText + "_" + endMiladiDateText;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
