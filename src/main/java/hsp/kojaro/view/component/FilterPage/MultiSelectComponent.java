@@ -613,10 +613,10 @@ public class MultiSelectComponent extends LinearLayout {
                                 // row is cleared, an unchecked row becomes the single selection.
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected1 = "";
-                                    // The position is recorded and the whole list rebound, so
-                                    // every other row's radio is unchecked by the position check
-                                    // at the top of this branch.
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    // No position is kept and the whole list rebound, so every
+                                    // row's radio is unchecked by the position check at the top of
+                                    // this branch.
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -636,7 +636,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected1 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -665,7 +665,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected2 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -685,7 +685,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected2 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -713,7 +713,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected3 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -734,7 +734,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected3 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -762,7 +762,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected4 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
@@ -783,7 +783,7 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
                                     slugSelected4 = "";
-                                    lastCheckedPosition = holder.getAdapterPosition();
+                                    lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
