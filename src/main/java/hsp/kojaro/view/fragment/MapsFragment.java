@@ -276,23 +276,22 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                                 }
                                 item.setTags(tagList);
                             }
-                            // Markers go only to items whose latitude is non-empty, so the marker
-                            // tag i is the index in detail, not the index in hotelList. lat and
-                            // lng are declared outside the loop and carry over, so an item with no
-                            // "location" reuses the previous item's coordinates.
+                            // Markers go only to items whose latitude is non-empty, and each is
+                            // tagged with its item's index in hotelList. lat and lng are declared
+                            // outside the loop and carry over, so an item with no "location"
+                            // reuses the previous item's coordinates.
                             if (lat.compareTo("") != 0) {
                                 //showing the markers
-                                showMarker(Double.parseDouble(lat), Double.parseDouble(lng), obj.getString("title"), i, obj.getString("displayType"));
+                                showMarker(Double.parseDouble(lat), Double.parseDouble(lng), obj.getString("title"), hotelList.size(), obj.getString("displayType"));
                                 hotelList.add(item);
                             }
 
                         }
-                        //setting the adapter
-                        setupViewsAsNeeded(hotelList);
-                        // The dialog is dismissed only when "detail" is non-empty. An empty result
-                        // leaves it showing, and so do parse errors and network errors.
-                        mProgressDialog.dismiss();
                     }
+                    //setting the adapter
+                    setupViewsAsNeeded(hotelList);
+                    // Parse errors and network errors leave the dialog showing.
+                    mProgressDialog.dismiss();
                 } catch (JSONException e) {
                 }
             }
@@ -395,8 +394,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
 
     /**
-     * A marker is created only once the map is ready and only for the three known types. Any other
-     * displayType adds nothing, which shifts the indexes of later markers in mMarkerList.
+     * A marker is created only once the map is ready; the three known types get their own icon,
+     * any other displayType the map's default one.
      */
     private void showMarker(Double lat, Double lng, String title, int tag, String markerType) {
         LatLng latLng = new LatLng(lat, lng);
@@ -436,6 +435,10 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                     // Adding marker to the list
                     mMarkerList.add(temp);
 
+                } else {
+                    Marker temp = googleMap.addMarker(new MarkerOptions().title(title).snippet(markerType).position(latLng));
+                    temp.setTag(tag);
+                    mMarkerList.add(temp);
                 }
             }
         } catch (Exception e) {
@@ -475,9 +478,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
                     @Override
                     public boolean onMarkerClick(Marker marker) {
-                        // The tag is the item's index in the response's detail array, as set in
-                        // getPlaces. This matches the feedItems index only while every item had
-                        // coordinates.
+                        // The tag is the item's index in feedItems, as set in getPlaces.
                         int position = (Integer) marker.getTag();
                         //Using position get Value from arraylist
                         highlightMarker(position);
@@ -597,16 +598,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             // Binding the first row also centres and highlights its marker, so the map shows the
             // initial card's place without any user action.
             if (position == 0) {
-                String latlng = navDrawerItems.get(position).getLatlng();
-                Double lat = Double.parseDouble(latlng.split(",")[0]);
-                Double lng = Double.parseDouble(latlng.split(",")[1]);
-
                 zoomToMarker(position, navDrawerItems.get(position));
                 highlightMarker(position);
-                // This adds another marker for item 0 with tag 0 every time position 0 is bound.
-                // The marker is appended to mMarkerList, so that list grows past the number of
-                // items as the user scrolls back to the start.
-                showMarker(lat, lng, navDrawerItems.get(position).getTitle(), 0, navDrawerItems.get(position).getDisplayType());
             }
 
             holder.title.setText(navDrawerItems.get(position).getTitle());
