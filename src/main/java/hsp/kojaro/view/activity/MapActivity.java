@@ -222,15 +222,13 @@ public class MapActivity extends AppCompatActivity {
     }
 
     /**
-     * On any tab other than the one titled "خانه", back pops the framework back stack or returns
-     * to home; on home it pops or finishes. The title compare depends on that exact string.
+     * On any tab other than the one titled "خانه", back pops the back stack or returns to home; on
+     * home it pops or finishes. The title compare depends on that exact string.
      */
     @Override
     public void onBackPressed() {
         if (bottomBar.getCurrentTab().getTitle().compareTo("خانه") != 0) {
-            // This is the platform FragmentManager, not the support one that serves the pager
-            // adapter.
-            final  android.app.FragmentManager fm = getFragmentManager();
+            final FragmentManager fm = getSupportFragmentManager();
             if (fm.getBackStackEntryCount() > 0) {
                 Log.i("MainActivity", "popping backstack");
                 fm.popBackStack();
@@ -245,7 +243,7 @@ public class MapActivity extends AppCompatActivity {
 
             }
         } else {
-            final  android.app.FragmentManager fm = getFragmentManager();
+            final FragmentManager fm = getSupportFragmentManager();
             if (fm.getBackStackEntryCount() > 0) {
                 Log.i("MainActivity", "popping backstack");
                 fm.popBackStack();
