@@ -430,6 +430,10 @@ public class LandingFragment extends Fragment {
             item.setSinglePrice(prices.getJSONObject(0).optString("price", null));
             item.setSingleCurrency(prices.getJSONObject(0).optString("currency", null));
         }
+        JSONObject location = obj.optJSONObject("location");
+        if (location != null) {
+            item.setLatlng(location.getString("lat") + "," + location.getString("lng"));
+        }
         JSONArray tags = obj.optJSONArray("tags");
         if (tags != null) {
             ArrayList<Tag> tagList = new ArrayList<>();

@@ -34,7 +34,6 @@ import hsp.kojaro.app.AppController;
 import hsp.kojaro.app.PrefManager;
 import hsp.kojaro.model.Filter;
 import hsp.kojaro.model.MainItem;
-import hsp.kojaro.model.Tag;
 import hsp.kojaro.view.activity.MapActivity;
 import hsp.kojaro.view.adapter.RecycleAdapter;
 import hsp.kojaro.view.component.FilterPage.DateStartEndComponent;
@@ -349,54 +348,10 @@ public class ListFragment extends Fragment implements View.OnClickListener, Adap
 
     private static ArrayList<MainItem> items(JSONObject result) throws JSONException {
         JSONArray detail = result.getJSONArray("modules").getJSONObject(0).getJSONArray("detail");
-        String imagePrefix = AppController.getInstance().getPrefManger().getImagePrefix();
         ArrayList<MainItem> items = new ArrayList<>();
         for (int i = 0; i < detail.length(); i++) {
-            JSONObject obj = detail.getJSONObject(i);
-            MainItem item = new MainItem();
-            item.setId(obj.getString("id"));
-            item.setTitle(obj.getString("title"));
-            item.setImage(imagePrefix + obj.optString("cover"));
-            item.setRate(opt(obj, "rate"));
-            item.setReview(opt(obj, "reviewCount"));
-            item.setHotelClass(opt(obj, "hotelClass"));
-            item.setDisplayType(opt(obj, "displayType"));
-            item.setPriceRange(opt(obj, "priceRange"));
-            item.setDistanceText(opt(obj, "distanceText"));
-            item.setDistanceValue(opt(obj, "distanceValue"));
-            item.setOptionalText(opt(obj, "optionalText"));
-            item.setPagetype(opt(obj, "pagetype"));
-            item.setParams(opt(obj, "params"));
-            item.setEntity(opt(obj, "entity"));
-            item.setEntityId(opt(obj, "entityId"));
-            item.setLabel(opt(obj, "label"));
-            JSONObject price = obj.has("prices") ? obj.getJSONArray("prices").optJSONObject(0) : null;
-            if (price != null) {
-                item.setSinglePrice(opt(price, "price"));
-                item.setSingleCurrency(opt(price, "currency"));
-            }
-            JSONObject location = obj.optJSONObject("location");
-            if (location != null) {
-                item.setLatlng(location.getString("lat") + "," + location.getString("lng"));
-            }
-            JSONArray tags = obj.optJSONArray("tags");
-            if (tags != null) {
-                ArrayList<Tag> tagList = new ArrayList<>();
-                for (int y = 0; y < tags.length(); y++) {
-                    Tag tag = new Tag();
-                    tag.setId(tags.getJSONObject(y).getString("id"));
-                    tag.setName(tags.getJSONObject(y).getString("title"));
-                    tagList.add(tag);
-                }
-                item.setTags(tagList);
-            }
-            items.add(item);
+            items.add(LandingFragment.item(detail.getJSONObject(i)));
         }
         return items;
-    }
-
-    /** The field as text, or null when the item leaves it out (the adapter then hides its row). */
-    private static String opt(JSONObject obj, String key) {
-        return obj.has(key) ? obj.optString(key) : null;
     }
 }
