@@ -3,6 +3,8 @@ package hsp.kojaro;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.facebook.soloader.SoLoader;
+
 import hsp.kojaro.app.AppController;
 
 import java.util.function.BooleanSupplier;
@@ -13,7 +15,8 @@ import stubserver.StubServer;
 
 /**
  * Test support: a fresh stand-in server (stubs/server) on a free loopback port for each test, with
- * the app pointed at it through {@link AppController#SERVER_PROPERTY}.
+ * the app pointed at it through {@link AppController#SERVER_PROPERTY}, and Fresco's native loader
+ * in test mode, as the host has no native libraries of Fresco's.
  */
 public class ServerRule extends ExternalResource {
 
@@ -21,6 +24,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        SoLoader.setInTestMode();
         server = new StubServer(0).start();
         System.setProperty(AppController.SERVER_PROPERTY, server.url());
     }

@@ -76,7 +76,7 @@ public class AddPictureActivity extends AppCompatActivity {
     private String entityType;
 
     /**
-     * Both lists are static, so they outlive this activity and are shared by every instance of it.
+     * Both lists are static; a newly opened screen starts them empty.
      */
     public static ArrayList<Uri> mResults = new ArrayList<>();
     /**
@@ -98,6 +98,8 @@ RecyclerView recyclerImg;
         setContentView(R.layout.activity_addpicture);
         // Fresco must be initialized before any drawee view is inflated or used.
         Fresco.initialize(getApplicationContext());
+        mResults = new ArrayList<>();
+        imageEncodedList.clear();
 
 
         Bundle extras = getIntent().getExtras();

@@ -132,6 +132,9 @@ public class ListFragment extends Fragment implements View.OnClickListener, Adap
         }
         cityPanel.setOnItemClickListener(this);
         placePanel.setOnItemClickListener(this);
+        // The statics the components never reset start empty, before the first load reads them.
+        RangeSliderComponent.pricerange = RangeSliderComponent.nightrange = "";
+        DateStartEndComponent.dateStartEnd = LocationFilterComponent.perId = "";
         load();
         return view;
     }
@@ -264,11 +267,9 @@ public class ListFragment extends Fragment implements View.OnClickListener, Adap
         return TextUtils.join(",", tokens);
     }
 
-    /** One component a group; the statics the components never reset start empty. */
+    /** One component a group. */
     private void buildFilters(JSONArray groups) throws JSONException {
         Activity activity = getActivity();
-        RangeSliderComponent.pricerange = RangeSliderComponent.nightrange = "";
-        DateStartEndComponent.dateStartEnd = LocationFilterComponent.perId = "";
         for (int i = 0; i < groups.length(); i++) {
             JSONObject g = groups.getJSONObject(i);
             String type = g.getString("type"), title = g.optString("title");

@@ -3,6 +3,7 @@ package hsp.kojaro.view.activity;
 import static android.os.Looper.getMainLooper;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.facebook.soloader.SoLoader;
 
 import hsp.kojaro.R;
 import hsp.kojaro.ServerRule;
@@ -152,13 +151,8 @@ public class ReviewsAndPhotosTest {
 
     @Test
     public void twoUploadedPhotosJoinThePlacesGallery() throws Exception {
-        AppController.getInstance().getPrefManger().setLogin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SoLoader.setInTestMode();
         int before = gallerySize("7");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPictureActivity.class)
-                .putExtra("entityType", "3").putExtra("entityId", "7");
-        AddPictureActivity activity = Robolectric.buildActivity(AddPictureActivity.class, intent).setup().get();
+        AddPictureActivity activity = addPhotos("3", "7");
         activity.findViewById(R.id.addImgLayout).performClick();
         pick(activity, image(0x00ff00));
         activity.findViewById(R.id.addImgLayout).performClick();
@@ -175,6 +169,32 @@ public class ReviewsAndPhotosTest {
         ServerRule.waitFor(() -> gallerySize("7") >= before + 2);
         Thread.sleep(300);
         assertEquals(before + 2, gallerySize("7"));
+    }
+
+    @Test
+    public void aNewAddPhotosScreenSendsNoneOfTheLastScreensPhotos() throws Exception {
+        AddPictureActivity first = addPhotos("3", "8");
+        first.findViewById(R.id.addImgLayout).performClick();
+        pick(first, image(0x00ff00));
+        first.findViewById(R.id.submit).performClick();
+        ServerRule.waitFor(first::isFinishing);
+
+        int before = gallerySize("3");
+        AddPictureActivity second = addPhotos("1", "3");
+        second.findViewById(R.id.submit).performClick();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(second.isFinishing());
+        assertEquals(before, gallerySize("3"));
+    }
+
+    /** The add-photos screen as the detail page opens it for a logged-in user. */
+    private static AddPictureActivity addPhotos(String entityType, String entityId) {
+        AppController.getInstance().getPrefManger().setLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPictureActivity.class)
+                .putExtra("entityType", entityType).putExtra("entityId", entityId);
+        return Robolectric.buildActivity(AddPictureActivity.class, intent).setup().get();
     }
 
     /** The reviews screen as the detail page opens it; its list once loaded and scrolled. */

@@ -92,6 +92,19 @@ public class ListFragmentTest {
     }
 
     @Test
+    public void aListOpenedAfterAFilteredListStartsWithoutItsFilters() throws Exception {
+        open("EntityType", "2");
+        click(R.id.filterbutton);
+        MultiSlider price = component(RangeSliderComponent.class).findViewById(R.id.range_slider1);
+        price.getThumb(1).setValue(900000);
+        apply();
+        assertEquals(2, titles().size());
+
+        open("EntityType", "1");
+        assertEquals(3, titles().size());
+    }
+
+    @Test
     public void persianDateRangeReachesTheServerAsGregorianDates() throws Exception {
         open("EntityType", "4");
         assertEquals(2, titles().size());
