@@ -90,7 +90,9 @@ final class Pages {
                 Query q = query(str(t, "query"));
                 hits(q).stream().filter(x -> matches(x, c)).limit(t.has("limit") ? t.get("limit").getAsInt() : 6)
                         .forEach(x -> detail.add(item(x, q)));
-                String actionEntity = query(tokens).first("entity");
+                // A list narrowed beyond its entity type goes by its actionParams alone.
+                Query scope = query(tokens);
+                String actionEntity = scope.raw.size() == 1 ? scope.first("entity") : null;
                 if (detail.size() > 0) modules.add(obj("type", str(t, "type"), "title", title, "showMore", true, "actionParams", tokens,
                         "actionEntity", actionEntity == null ? "" : actionEntity, "actionPageType", "2",
                         "actionPosition", t.has("actionPosition") ? str(t, "actionPosition") : "1", "detail", detail));
@@ -105,9 +107,11 @@ final class Pages {
 
     private JsonObject list(Map<String, String> p) {
         String type = p.getOrDefault("EntityType", "");
-        Query q = query(join(p.getOrDefault("Filters", ""), p.getOrDefault("ActionParam", ""),
-                type.matches("[1-4]") ? "entity_" + type : "", prefixed("city_", p.get("City")),
-                prefixed("country_", p.get("Country")), prefixed("province_", p.get("Province"))));
+        String action = p.getOrDefault("ActionParam", "");
+        // The selected region applies unless the ActionParam names a region itself.
+        boolean region = query(action).tokens.keySet().stream().anyMatch(k -> k.matches("city|country|province"));
+        Query q = query(join(p.getOrDefault("Filters", ""), action, type.matches("[1-4]") ? "entity_" + type : "",
+                region ? "" : join(prefixed("city_", p.get("City")), prefixed("country_", p.get("Country")), prefixed("province_", p.get("Province")))));
         try {
             q.lat = Double.valueOf(p.getOrDefault("Latitude", ""));
             q.lng = Double.valueOf(p.getOrDefault("Longitude", ""));

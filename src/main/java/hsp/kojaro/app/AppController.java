@@ -32,7 +32,7 @@ public class AppController extends Application {
      * Setting that points the app at another server: when set (e.g. "http://127.0.0.1:8080"), the
      * scheme and host of every request are replaced by it; unset, URLs go out as written.
      */
-    public static final String SERVER_PROPERTY = "kojaro.server";
+    public static final String SERVER_PROPERTY = "app.server";
 
     public static final String TAG = AppController.class.getSimpleName();
 

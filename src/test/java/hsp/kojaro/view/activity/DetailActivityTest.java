@@ -247,7 +247,7 @@ public class DetailActivityTest {
         TabLayout tabs = tour.findViewById(R.id.tabs);
         View frame = tour.findViewById(R.id.frame_container);
         assertEquals(1, tabs.getSelectedTabPosition());
-        assertShows(frame, "هتل عباسی", "1404/01/21", "هتل پیروزی");
+        assertShows(frame, "هتل عباسی", "1406/01/21", "هتل پیروزی");
 
         // Both hotels of the month open to the same room kinds, in the same order.
         RecyclerView rows = frame.findViewById(R.id.recycler_view);
@@ -262,7 +262,7 @@ public class DetailActivityTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
         settle();
         assertEquals(0, tabs.getSelectedTabPosition());
-        assertShows(tour.findViewById(R.id.frame_container), "1404/02/11");
+        assertShows(tour.findViewById(R.id.frame_container), "1406/02/11");
         assertFalse(texts(tour.findViewById(R.id.frame_container)).contains("هتل پیروزی"));
 
         module(tour, InfoAganceBoxComponent.class).findViewById(R.id.maillayout).performClick();

@@ -23,11 +23,13 @@ import hsp.kojaro.app.AppController;
 import hsp.kojaro.persianmaterialdatetimepicker.utils.PersianCalendar;
 import hsp.kojaro.view.activity.DetailActivity;
 import hsp.kojaro.view.activity.ListActivity;
+import hsp.kojaro.view.activity.SecondHomeActivity;
 import hsp.kojaro.view.component.FilterPage.DateStartEndComponent;
 import hsp.kojaro.view.component.FilterPage.LocationFilterComponent;
 import hsp.kojaro.view.component.FilterPage.MultiSelectComponent;
 import hsp.kojaro.view.component.FilterPage.RangeSliderComponent;
 import hsp.kojaro.view.component.FilterPage.TourCitiesComponent;
+import hsp.kojaro.view.component.HomePage.HorizontalImageSliderWithRateComponent;
 
 import io.apptik.widget.MultiSlider;
 
@@ -73,6 +75,22 @@ public class ListFragmentTest {
     }
 
     @Test
+    public void aCityPagesSectionOpensTheListOfThatCity() throws Exception {
+        Intent city = new Intent(RuntimeEnvironment.getApplication(), SecondHomeActivity.class)
+                .putExtra("actionParams", "city_3").putExtra("EntityType", "5").putExtra("EntityId", "3").putExtra("contentTitle", "شیراز");
+        SecondHomeActivity shiraz = Robolectric.buildActivity(SecondHomeActivity.class, city).setup().get();
+        ViewGroup sections = shiraz.findViewById(R.id.sections);
+        ServerRule.waitFor(() -> sections.getChildCount() > 0);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (sections.getChildAt(i) instanceof HorizontalImageSliderWithRateComponent) { // the restaurants
+                sections.getChildAt(i).findViewById(R.id.seemore).performClick();
+            }
+        }
+        open(shadowOf(shiraz).getNextStartedActivity());
+        assertEquals(Arrays.asList("سرای مشیر"), titles());
+    }
+
+    @Test
     public void hotelClassAndPriceRangeLeaveOnlyTheMatchingHotels() throws Exception {
         open("EntityType", "1");
         assertEquals(3, titles().size());
@@ -115,20 +133,20 @@ public class ListFragmentTest {
         AlertDialog picker = dialog();
         PersianCalendar today = new PersianCalendar();
         assertEquals(Arrays.asList(today.getPersianYear(), today.getPersianMonth(), today.getPersianDay()), pick(picker, -1, -1, -1));
-        pick(picker, 1404, 1, 20); // 20 Ordibehesht 1404, about 10 May 2025
+        pick(picker, 1406, 1, 30); // 30 Ordibehesht 1406, 20 May 2027, the Shiraz tour's first day
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("1404-2-20", ((TextView) dates.findViewById(R.id.buttonStart)).getText().toString());
+        assertEquals("1406-2-30", ((TextView) dates.findViewById(R.id.buttonStart)).getText().toString());
 
         dates.findViewById(R.id.buttonEnd).performClick();
         dialog().findViewById(R.id.calendarSwitch).performClick(); // to the Gregorian calendar
         picker = dialog();
-        pick(picker, 2025, 4, 31);
+        pick(picker, 2027, 4, 31);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("2025-5-31", ((TextView) dates.findViewById(R.id.buttonEnd)).getText().toString());
+        assertEquals("2027-5-31", ((TextView) dates.findViewById(R.id.buttonEnd)).getText().toString());
         apply();
-        // tours start on 2025-4-10 and 2025-5-20; a Persian year would have let both through
+        // tours start on 2027-4-10 and 2027-5-20; a Persian year would have let both through
         assertEquals(Arrays.asList("تور شیراز"), titles());
     }
 
@@ -183,6 +201,10 @@ public class ListFragmentTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        open(intent);
+    }
+
+    private void open(Intent intent) throws InterruptedException {
         activity = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
         page = activity.mBottomMenuItemAdapter.getItem(3).getView();
         ServerRule.waitFor(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE);
