@@ -4,9 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.facebook.soloader.SoLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import hsp.kojaro.app.AppController;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -33,6 +36,22 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(AppController.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /**
+     * From now on the stand-in answers calls to this exact path (as the app writes it, e.g.
+     * "/api/v1/AccountApplication/Verify") with this status and body instead of its own reply.
+     */
+    public void answer(String path, int status, String body) throws ReflectiveOperationException {
+        Field http = StubServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext(path, ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
     }
 
     /** Idles the paused main looper until the condition holds; fails the test after 10 s. */
