@@ -26,6 +26,7 @@ import hsp.kojaro.ServerRule;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.ImageGallery;
 import hsp.kojaro.view.component.DetailPage.AddButtonComponent;
+import hsp.kojaro.view.component.DetailPage.AddressBoxComponent;
 import hsp.kojaro.view.component.DetailPage.BookingBoxComponent;
 import hsp.kojaro.view.component.DetailPage.ContactBoxComponent;
 import hsp.kojaro.view.component.DetailPage.FeatureGridBoxComponent;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
+
+    private static final String PAGE_LIST = "/api/v1/PageApplication/PageList";
 
     @Rule
     public ServerRule rule = new ServerRule();
@@ -208,6 +211,13 @@ public class DetailActivityTest {
 
         contact.findViewById(R.id.instagram).performClick();
         assertEquals("https://www.instagram.com/azadihotel", nextStarted(hotel).getDataString());
+
+        // An address with a percent sign opens the map app like any other.
+        rule.answer(PAGE_LIST, 200, "{\"statusCode\":\"200\",\"result\":{\"modules\":[{\"type\":\"AddressBox\","
+                + "\"addresstxt\":\"Tehran, Mall 100% Iran\",\"lattxt\":\"35.756\",\"lngtxt\":\"51.41\"}]}}");
+        DetailActivity shop = open("1", "Hotel");
+        module(shop, AddressBoxComponent.class).findViewById(R.id.localTxt).performClick();
+        assertEquals("geo:35.756,51.41?q=35.756,51.41 (Tehran, Mall 100% Iran)", nextStarted(shop).getDataString());
     }
 
     @Test

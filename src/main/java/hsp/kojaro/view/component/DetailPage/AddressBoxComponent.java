@@ -91,14 +91,12 @@ public class AddressBoxComponent extends LinearLayout implements OnMapReadyCallb
                     String uri = "";
                     try {
                     // Builds a URI of the form "geo:lat,lng?q=lat,lng (address)". The values are
-                    // joined before formatting, so a '%' inside addresstxt is read as a format
-                    // specifier.
+                    // format arguments, so a '%' inside addresstxt is kept as it is.
                     uri =
                             String.format(
                                     Locale.ENGLISH,
-                                    "geo:"+lattxt+","+lngtxt+"?q=" +
-                                            lattxt+","+lngtxt +
-                                            " (" + addresstxt + ")");
+                                    "geo:%s,%s?q=%s,%s (%s)",
+                                    lattxt, lngtxt, lattxt, lngtxt, addresstxt);
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     // FLAG_ACTIVITY_NEW_TASK is set only on the first try; if no activity handles
                     // it, the retry sends the same URI without the flag, and a toast appears only
