@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
      * row.
      */
     private PaymentAdapter paymentAdapter;
+    /** The positions whose categories are open; kept by position, as holders are reused. */
+    private final SparseBooleanArray expanded = new SparseBooleanArray();
 
     public NewFeatureAdapter(Activity activity, ArrayList<CatItem> navDrawerItems) {
         this.activity = activity;
@@ -54,8 +57,8 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
         ToggleButton featureToggle;
         RelativeLayout contentlayout,featureContent;
         /**
-         * Expanded state belongs to the holder, not to the item, so it moves with the view when
-         * RecyclerView reuses it for another position.
+         * Expanded state of the position bound last; set from the adapter's expanded positions on
+         * each bind.
          */
         Boolean isExpand = false;
 
@@ -91,13 +94,17 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         holder.recyclerView.setLayoutManager(mLayoutManager);
         holder.recyclerView.setAdapter(paymentAdapter);
+        // A reused holder shows this position's open state, not the one it was bound to before.
+        holder.isExpand = expanded.get(position);
+        holder.recyclerView.setVisibility(holder.isExpand ? View.VISIBLE : View.GONE);
+        holder.arrow.setImageResource(holder.isExpand ? R.drawable.ic_keyboard_arrow_up_black_24dp
+                : R.drawable.ic_keyboard_arrow_down_black_24dp);
 
         holder.featureContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Reads and flips the holder flag on each tap. Because the flag is not reset on
-                // bind, a reused holder can start in the expanded state for a new item.
+                // Reads and flips the holder flag on each tap, and keeps it for the position.
                 if(holder.isExpand == false){
                     Log.d("expan",position+"");
                     expandOrCollapse(holder.recyclerView,"expand",holder.arrow);
@@ -109,6 +116,7 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
                     expandOrCollapse(holder.recyclerView,"collapse",holder.arrow);
                     holder.isExpand = false;
                 }
+                expanded.put(position, holder.isExpand);
 
             }
         });
@@ -136,9 +144,9 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
         {
 
             RotateAnimation rotate;
-            // Turns the arrow from 360 to 180 degrees around its centre, and fill-after keeps the
-            // final angle. The up-arrow drawable is set in the same step.
-            rotate = new RotateAnimation(360, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation
+            // Turns the new up-arrow drawable from 180 to 360 degrees around its centre, so it
+            // starts where the down arrow pointed and ends pointing up; fill-after keeps it there.
+            rotate = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation
                     .RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(300);
             rotate.setFillAfter(true);

@@ -29,6 +29,7 @@ import hsp.kojaro.view.component.DetailPage.AddButtonComponent;
 import hsp.kojaro.view.component.DetailPage.AddressBoxComponent;
 import hsp.kojaro.view.component.DetailPage.BookingBoxComponent;
 import hsp.kojaro.view.component.DetailPage.ContactBoxComponent;
+import hsp.kojaro.view.component.DetailPage.FeatureBoxNewComponent;
 import hsp.kojaro.view.component.DetailPage.FeatureGridBoxComponent;
 import hsp.kojaro.view.component.DetailPage.HorizontalGalleryComponent2;
 import hsp.kojaro.view.component.DetailPage.InfoAganceBoxComponent;
@@ -218,6 +219,29 @@ public class DetailActivityTest {
         DetailActivity shop = open("1", "Hotel");
         module(shop, AddressBoxComponent.class).findViewById(R.id.localTxt).performClick();
         assertEquals("geo:35.756,51.41?q=35.756,51.41 (Tehran, Mall 100% Iran)", nextStarted(shop).getDataString());
+    }
+
+    @Test
+    public void closingOneServiceGroupLeavesTheOthersOpenOrClosedAsTheyWere() throws Exception {
+        StringBuilder groups = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            groups.append(i > 1 ? "," : "").append("{\"name\":\"گروه ").append(i).append("\",\"catData\":[{\"name\":\"خدمت ")
+                    .append(i).append("\"}]}");
+        }
+        rule.answer(PAGE_LIST, 200, "{\"statusCode\":\"200\",\"result\":{\"modules\":[{\"type\":\"FeatureBoxNew\","
+                + "\"fact\":\"خدمات تور\",\"catItems\":[" + groups + "]}]}}");
+        DetailActivity tour = open("10", "Tour");
+        RecyclerView.LayoutManager rows = ((RecyclerView) module(tour, FeatureBoxNewComponent.class)
+                .findViewById(R.id.recycler_view)).getLayoutManager();
+        rows.findViewByPosition(0).findViewById(R.id.content).performClick();
+        rows.findViewByPosition(5).findViewById(R.id.content).performClick();
+        settle();
+        rows.findViewByPosition(5).findViewById(R.id.content).performClick();
+        settle();
+        for (int i = 0; i < 6; i++) {
+            assertEquals("group " + i, i == 0 ? View.VISIBLE : View.GONE,
+                    rows.findViewByPosition(i).findViewById(R.id.recycler_view).getVisibility());
+        }
     }
 
     @Test
