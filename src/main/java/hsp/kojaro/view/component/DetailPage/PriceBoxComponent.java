@@ -14,8 +14,7 @@ import hsp.kojaro.R;
 import hsp.kojaro.view.adapter.RecyclePriceAdapter;
 
 /**
- * Single-column list of prices; only the Context constructor inflates the layout and finds the
- * list.
+ * Single-column list of prices; both constructors inflate the layout and find the list.
  */
 public class PriceBoxComponent extends LinearLayout {
 
@@ -26,6 +25,8 @@ public class PriceBoxComponent extends LinearLayout {
 
     public PriceBoxComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.component_pricebox, this, true);
+        setupViewItems();
     }
     private void setupViewItems(){
         recyclerView = (RecyclerView)findViewById(R.id.recycler_price);
