@@ -69,7 +69,8 @@ public class BookingBoxComponent extends LinearLayout{
      * interpolatedTime 0.5.
      */
     public void expand(final View v) {
-        v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        v.measure(MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // 0 is avoided, since a height of 0 can stop the view from being laid out and animated.

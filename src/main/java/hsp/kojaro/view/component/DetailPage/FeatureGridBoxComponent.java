@@ -115,9 +115,10 @@ public class FeatureGridBoxComponent extends LinearLayout {
      * interpolatedTime 0.5 with a target of 400 px the height is 200 px.
      */
     public void expand(final View view) {
-        // The MATCH_PARENT and WRAP_CONTENT constants are passed as raw measure specs here, not
-        // built with MeasureSpec.makeMeasureSpec.
-        view.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Measured at the parent's width (as MATCH_PARENT) with the height left free (as
+        // WRAP_CONTENT).
+        view.measure(MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // The height starts at 1 rather than 0 so the view is laid out and the animation gets
