@@ -181,8 +181,8 @@ public class ContactBoxComponent extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Intent Email = new Intent(Intent.ACTION_SEND);
-                // "plain/text" is used as the type as it stands; subject and body start empty.
-                Email.setType("plain/text");
+                // The mail type, so the chooser offers mail apps; subject and body start empty.
+                Email.setType("message/rfc822");
                 Email.putExtra(Intent.EXTRA_EMAIL, new String[]{emailtxt});
                 Email.putExtra(Intent.EXTRA_SUBJECT, "");
                 Email.putExtra(Intent.EXTRA_TEXT, "");

@@ -240,7 +240,7 @@ public class InfoAganceBoxComponent extends LinearLayout{
             public void onClick(View v) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // Subject and body start empty; the chooser has an empty title.
-                emailIntent.setType("plain/text");
+                emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ coEmail });
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
