@@ -47,6 +47,7 @@ import hsp.kojaro.view.adapter.GridGalleryWithCloseAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -168,6 +169,7 @@ RecyclerView recyclerImg;
                     Log.d("imageEncodedList size", imageEncodedList.size()+" -");
                     pDialog.setMessage("در حال آپلود تصویر ...");
                     pDialog.show();
+                    imageUrlsList.clear();
                     // All requests go out at once, so responses can arrive in any order.
                     for (int i=0;i<imageEncodedList.size();i++){
                         uploadImages(imageEncodedList.get(i),i);
@@ -209,8 +211,8 @@ RecyclerView recyclerImg;
     public static int REQUEST_CODE = 123;
 
     private void uploadImages(final String base64, final int index) {
-        // Without a connection the image is silently skipped and the progress dialog is never
-        // dismissed.
+        // Without a connection the image is skipped; the first one skipped closes the dialog and
+        // tells the user.
         if (cd.isConnectingToInternet()) {
 
             String REGISTER_URL = "https://api.travelapp.example/api/v1/UserPostedPhoto/AddPhoto";
@@ -225,14 +227,12 @@ RecyclerView recyclerImg;
                                 JSONObject jObj = new JSONObject(response);
                                 JSONObject result=jObj.getJSONObject("result");
                                imageUrlsList.add( result.getString("imageUrl"));
-                                // The dialog closes and the screen finishes when the response for
-                                // the last index arrives, even if earlier uploads are still
-                                // pending or failed.
-                                if (index+1==AddPictureActivity.imageEncodedList.size()){
+                                // The dialog closes and the screen finishes once every image of
+                                // this submit is uploaded, whatever the order of the answers.
+                                if (imageUrlsList.size()==AddPictureActivity.imageEncodedList.size()){
                                     pDialog.dismiss();
                                     // Assumes the messages array has at least one entry; otherwise
-                                    // a JSONException is thrown and the dialog stays closed
-                                    // without a toast.
+                                    // a JSONException is thrown and the catch below tells the user.
                                     JSONObject messageObject = jObj.getJSONArray("messages").getJSONObject(0);
 
                                     // statusCode is compared as a string, so a numeric 200 in the
@@ -261,6 +261,8 @@ RecyclerView recyclerImg;
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(AddPictureActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -268,8 +270,9 @@ RecyclerView recyclerImg;
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             NetworkResponse networkResponse = error.networkResponse;
-                            // Only server errors with a body get a toast; timeouts and connection
-                            // errors are only logged.
+                            pDialog.dismiss();
+                            // A server error with a body shows its message; any other failure
+                            // shows the general one.
                             if (error instanceof ServerError && networkResponse != null) {
                                 try {
                                     String res = new String(networkResponse.data,
@@ -290,6 +293,7 @@ RecyclerView recyclerImg;
                                     } catch (JSONException e2) {
                                         // returned data is not a JSON object
                                         e2.printStackTrace();
+                                        Toast.makeText(AddPictureActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                                     }
 
 
@@ -297,6 +301,8 @@ RecyclerView recyclerImg;
                                     // Couldn't properly decode data to string
                                     e1.printStackTrace();
                                 }
+                            } else {
+                                Toast.makeText(AddPictureActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
                             VolleyLog.d("see response", "Error: " + error.getMessage());
 
@@ -328,6 +334,9 @@ RecyclerView recyclerImg;
             AppController.getInstance().addToRequestQueue(stringRequest);
 
 
+        } else if (pDialog.isShowing()) {
+            pDialog.dismiss();
+            Toast.makeText(AddPictureActivity.this, "به اینترنت متصل نیستید . ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -372,9 +381,17 @@ RecyclerView recyclerImg;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    // A failed open leaves imageStream null; decoding then returns null and
-                    // encodeTobase64 throws on compress.
-                    Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    // An image that cannot be opened or decoded is left out of both lists.
+                    Bitmap selectedImage = imageStream == null ? null : BitmapFactory.decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (selectedImage == null) {
+                        mResults.remove(i--);
+                        continue;
+                    }
                     encodeTobase64(selectedImage);
                 }
 

@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import hsp.kojaro.R;
 import hsp.kojaro.ServerRule;
@@ -186,6 +191,55 @@ public class ReviewsAndPhotosTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(second.isFinishing());
         assertEquals(before, gallerySize("3"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeOpenedIsLeftOut() throws Exception {
+        int before = gallerySize("7");
+        AddPictureActivity activity = addPhotos("3", "7");
+        activity.findViewById(R.id.addImgLayout).performClick();
+        pick(activity, Uri.parse("file:///sdcard/DCIM/gone.jpg"), image(0x00ff00));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_img)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.submit).performClick();
+        ServerRule.waitFor(activity::isFinishing);
+        assertEquals(before + 1, gallerySize("7"));
+    }
+
+    @Test
+    public void theAddPhotosScreenClosesOnlyOnceEveryPhotoIsIn() throws Exception {
+        AddPictureActivity activity = addPhotos("3", "7");
+        activity.findViewById(R.id.addImgLayout).performClick();
+        pick(activity, image(0x00ff00), image(0x0000ff));
+        activity.findViewById(R.id.submit).performClick();
+        // The first photo's answer is still on its way when the last one's comes.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        int first = queue.getSequenceNumber() - 2;
+        queue.cancelAll(request -> request.getSequence() == first);
+        ServerRule.waitFor(() -> activity.imageUrlsList.size() == 1);
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoUploadThatFailsOrFindsNoNetworkClosesTheWaitAndSaysSo() throws Exception {
+        AddPictureActivity activity = addPhotos("3", "7");
+        activity.findViewById(R.id.addImgLayout).performClick();
+        pick(activity, image(0x00ff00));
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:1");
+        activity.findViewById(R.id.submit).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        ServerRule.waitFor(() -> !wait.isShowing());
+        assertEquals(" با خطا مواجه شد . لطفا دوباره سعی کنید.", ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.submit).performClick();
+        assertFalse(wait.isShowing());
+        assertEquals("به اینترنت متصل نیستید . ", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     /** The add-photos screen as the detail page opens it for a logged-in user. */
