@@ -189,8 +189,8 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
                     @Override
                     public void onResponse(String response) {
                         Log.d("see ress", response.toString());
-                        // A response of exactly "0" is ignored and the dialog is not dismissed on
-                        // that path.
+                        // A response of exactly "0", or one that is not the expected JSON, closes
+                        // the dialog with the general error message.
                         if (response.toString().compareTo("0") != 0) {
                             try {
                                 JSONObject jObj;
@@ -233,7 +233,12 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(activity, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(activity, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                         }
 
 

@@ -115,6 +115,18 @@ public class ReviewsAndPhotosTest {
     }
 
     @Test
+    public void aVoteAnsweredWithZeroClosesTheWaitAndSaysSo() throws Exception {
+        AppController.getInstance().getPrefManger().setLogin();
+        rule.answer("/api/v1/review/HelpFul", 200, "0");
+        RecyclerView list = openReviews("1", 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voteLayout).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        ServerRule.waitFor(() -> !wait.isShowing());
+        assertEquals(" با خطا مواجه شد . لطفا دوباره سعی کنید.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loggedOutTheVoteShowsTheLoginPrompt() throws Exception {
         RecyclerView list = openReviews("1", 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voteLayout).performClick();
