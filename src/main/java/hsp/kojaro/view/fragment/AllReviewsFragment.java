@@ -321,6 +321,10 @@ public class AllReviewsFragment extends Fragment {
 
 
 
+                        // A screen left before the answer came has no list to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // This runs even when parsing failed. In that case the list shows whatever
                         // was collected, possibly nothing.
                         fullreviewAdapter = new FullReviewAdapter(getActivity(),reviewList);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,19 @@ public class ReviewsAndPhotosTest {
         assertTrue(wait.isShowing());
         ServerRule.waitFor(() -> !wait.isShowing());
         assertEquals(" با خطا مواجه شد . لطفا دوباره سعی کنید.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheReviewsBeforeTheyArriveIsNoCrash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllReviewsActivity.class)
+                .putExtra("id", "1").putExtra("displayType", "Hotel");
+        View progress;
+        synchronized (rule.server) { // the stand-in answers once the screen is gone
+            ActivityController<AllReviewsActivity> reviews = Robolectric.buildActivity(AllReviewsActivity.class, intent).setup();
+            progress = reviews.get().mBottomMenuItemAdapter.getItem(3).getView().findViewById(R.id.progressBar);
+            reviews.pause().stop().destroy();
+        }
+        ServerRule.waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     @Test
