@@ -52,6 +52,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.hedgehog.ratingbar.RatingBar;
 
+import es.dmoral.toasty.Toasty;
+
 import hsp.kojaro.R;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.helper.ConnectionDetector;
@@ -290,9 +292,11 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                     }
                     //setting the adapter
                     setupViewsAsNeeded(hotelList);
-                    // Parse errors and network errors leave the dialog showing.
                     mProgressDialog.dismiss();
                 } catch (JSONException e) {
+                    // A reply without the expected fields closes the dialog and says so.
+                    mProgressDialog.dismiss();
+                    Toasty.error(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.").show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -300,7 +304,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
-
+                mProgressDialog.dismiss();
+                Toasty.error(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.").show();
             }
         }) {
 

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import hsp.kojaro.R;
 import hsp.kojaro.ServerRule;
+import hsp.kojaro.app.AppController;
 import hsp.kojaro.view.activity.DetailActivity;
 import hsp.kojaro.view.activity.ListActivity;
 import hsp.kojaro.view.activity.MapActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsFragmentTest {
@@ -75,6 +77,20 @@ public class MapsFragmentTest {
         ServerRule.waitFor(() -> activity.findViewById(R.id.textViewNoItems).getVisibility() == View.VISIBLE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, map.getMarkers().size());
+    }
+
+    @Test
+    public void aBadReplyOrNoServerClosesTheProgressDialogAndSaysSo() throws Exception {
+        rule.answer("/api/v1/PageApplication/PageList", 200, "0");
+        open(new Intent().putExtra("ActionParam", "city_2"));
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(" با خطا مواجه شد . لطفا دوباره سعی کنید.", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:1");
+        open(new Intent().putExtra("ActionParam", "city_2"));
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(" با خطا مواجه شد . لطفا دوباره سعی کنید.", ShadowToast.getTextOfLatestToast());
     }
 
     private MapActivity open(Intent intent) {
