@@ -254,15 +254,16 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                             } catch (Exception e) {
                             }
 
+                            lat = lng = "";
                             if (obj.has("location")) {
                                 lat = obj.getJSONObject("location").getString("lat");
                                 lng = obj.getJSONObject("location").getString("lng");
                             }
 
-                            // When no item so far has had a location, lat and lng are empty,
-                            // giving ",". split(",") on that string returns an empty array, so
-                            // later parsing of this value fails; those items are not added to
-                            // hotelList, however.
+                            // An item without a location has empty lat and lng, giving ",".
+                            // split(",") on that string returns an empty array, so later parsing
+                            // of this value fails; those items are not added to hotelList,
+                            // however.
                             item.setLatlng(lat + "," + lng);
 
                             if (obj.has("tags")) {
@@ -279,9 +280,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                                 item.setTags(tagList);
                             }
                             // Markers go only to items whose latitude is non-empty, and each is
-                            // tagged with its item's index in hotelList. lat and lng are declared
-                            // outside the loop and carry over, so an item with no "location"
-                            // reuses the previous item's coordinates.
+                            // tagged with its item's index in hotelList.
                             if (lat.compareTo("") != 0) {
                                 //showing the markers
                                 showMarker(Double.parseDouble(lat), Double.parseDouble(lng), obj.getString("title"), hotelList.size(), obj.getString("displayType"));
@@ -644,6 +643,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             if (navDrawerItems.get(position).getRate() == null) {
                 holder.ratingBar.setVisibility(View.GONE);
             } else{
+                holder.ratingBar.setVisibility(View.VISIBLE);
                 holder.ratingBar.setStar(Float.parseFloat(navDrawerItems.get(position).getRate()));
             }
 
@@ -679,9 +679,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
                 String startPortion = "";
                 if (navDrawerItems.get(position).getPriceRange() != null) {
-                    // getTags() is null for items without "tags", so an item that has a priceRange
-                    // but no tags throws here.
-                    if (navDrawerItems.get(position).getTags().size() > 0) {
+                    // getTags() is null for items without "tags"; those take the branch without a
+                    // separator.
+                    if (navDrawerItems.get(position).getTags() != null && navDrawerItems.get(position).getTags().size() > 0) {
                         // Price range "1" to "4" is drawn as that many dollar signs. A ", "
                         // separator is added only when tags follow. "0" and other values add
                         // nothing.

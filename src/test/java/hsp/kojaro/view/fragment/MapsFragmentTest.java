@@ -80,6 +80,30 @@ public class MapsFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void placesWithoutLocationTagsOrRateGetTheirOwnMarkersAndCards() throws Exception {
+        rule.answer("/api/v1/PageApplication/PageList", 200, "{\"result\": {\"modules\": [{\"detail\": ["
+                + "{\"id\": \"1\", \"title\": \"هتل عباسی\", \"displayType\": \"Hotel\", \"priceRange\": \"2\", \"location\": {\"lat\": \"32.6\", \"lng\": \"51.6\"}},"
+                + "{\"id\": \"2\", \"title\": \"هتل آزادی\", \"displayType\": \"Hotel\", \"rate\": \"4\"},"
+                + "{\"id\": \"3\", \"title\": \"باغ ارم\", \"displayType\": \"Attraction\", \"rate\": \"4\", \"location\": {\"lat\": \"29.6\", \"lng\": \"52.5\"}}]}]}}");
+        MapActivity activity = open(new Intent().putExtra("ActionParam", "city_2"));
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the place without a location has neither a marker nor a card
+        assertEquals(2, map.getMarkers().size());
+        RecyclerView cards = activity.findViewById(R.id.lv);
+        assertEquals(2, cards.getAdapter().getItemCount());
+
+        // a card's holder shows the price level of a place without tags, and its stars again when it is rebound to a rated place
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = cards.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("$$", ((TextView) holder.itemView.findViewById(R.id.optionalText)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.flexibleRatingBar).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.flexibleRatingBar).getVisibility());
+    }
+
+    @Test
     public void aBadReplyOrNoServerClosesTheProgressDialogAndSaysSo() throws Exception {
         rule.answer("/api/v1/PageApplication/PageList", 200, "0");
         open(new Intent().putExtra("ActionParam", "city_2"));
