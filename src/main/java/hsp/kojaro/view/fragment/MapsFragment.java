@@ -89,6 +89,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
     private int mIndex;
     private List<Marker> mMarkerList = new ArrayList<>();
     private Marker mPreviousMarker = null;
+    private GoogleMap.OnMarkerClickListener mMarkerClickListener;
     private int mIcon;
     private String mMode;
     View view;
@@ -404,8 +405,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
     private void showMarker(Double lat, Double lng, String title, int tag, String markerType) {
         LatLng latLng = new LatLng(lat, lng);
         try {
-            // When the response arrives before onMapReady, the markers are dropped and are not
-            // added later.
+            // When the response arrives before onMapReady, onMapReady adds the markers instead.
             if (googleMap != null) {
                 if (markerType.compareTo("Hotel") == 0) {
                     MarkerOptions markerOptions = new MarkerOptions()
@@ -476,9 +476,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             recyclerView.setVisibility(View.VISIBLE);
             try {
 
-                // googleMap is null if the map has not loaded yet. The listener is then not set,
-                // and the NullPointerException is swallowed.
-                googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                // googleMap is null if the map has not loaded yet. The NullPointerException is
+                // swallowed, and onMapReady sets the kept listener.
+                mMarkerClickListener = new GoogleMap.OnMarkerClickListener() {
 
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -494,7 +494,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                         // on the marker and shows its info window.
                         return false;
                     }
-                });
+                };
+                googleMap.setOnMarkerClickListener(mMarkerClickListener);
             } catch (Exception e) {
             }
 
@@ -552,9 +553,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
                 mPreviousMarker.hideInfoWindow();
             }
-            // mMarkerList is filled in the order markers were added, and only while googleMap was
-            // non-null. If the map was not ready when the response arrived, the list is shorter
-            // than the adapter and get throws; the catch below swallows that.
+            // mMarkerList is filled in the order markers were added, once googleMap is non-null.
+            // Until the map is ready the list is shorter than the adapter and get throws; the
+            // catch below swallows that.
             Marker marker = mMarkerList.get(index);
             marker.showInfoWindow();
             if (marker.getSnippet().compareTo("Attraction") == 0)
@@ -818,6 +819,12 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
         this.googleMap = googleMap;
         // The camera starts at a fixed coordinate before any place is selected.
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(32.4279, 53.688)));
+        // Places that arrived before the map was ready get their markers and marker taps now.
+        for (int i = mMarkerList.size(); i < hotelList.size(); i++) {
+            String[] point = hotelList.get(i).getLatlng().split(",");
+            showMarker(Double.parseDouble(point[0]), Double.parseDouble(point[1]), hotelList.get(i).getTitle(), i, hotelList.get(i).getDisplayType());
+        }
+        googleMap.setOnMarkerClickListener(mMarkerClickListener);
     }
 
 
