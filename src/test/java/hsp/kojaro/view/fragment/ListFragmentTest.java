@@ -151,6 +151,21 @@ public class ListFragmentTest {
     }
 
     @Test
+    public void nightsSliderLabelsShowTheNightsItsThumbsStartAt() throws Exception {
+        open("actionParams", "entity_4,night_3_3"); // tours of 2 and 3 nights, the list narrowed to 3
+        click(R.id.filterbutton);
+        ViewGroup panel = page.findViewById(R.id.filtercontainer);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof RangeSliderComponent && panel.getChildAt(i).findViewById(R.id.range_slider2).getVisibility() == View.VISIBLE) {
+                assertEquals("3 شب", ((TextView) panel.getChildAt(i).findViewById(R.id.minprice)).getText().toString());
+                assertEquals("3 شب", ((TextView) panel.getChildAt(i).findViewById(R.id.maxprice)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no nights slider in the filter panel");
+    }
+
+    @Test
     public void cityPanelSetsTheSelectedCityAndBackClosesThePanelsFirst() throws Exception {
         open("EntityType", "4");
         click(R.id.filterbutton);

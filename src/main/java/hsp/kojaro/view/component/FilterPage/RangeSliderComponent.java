@@ -129,10 +129,9 @@ public class RangeSliderComponent extends LinearLayout {
             simpleSeekBar.setVisibility(GONE);
             nightrange.setVisibility(VISIBLE);
 
-            // The night labels start from the bounds min and max, not from the thumb start values
-            // as the price labels do.
-            minprice.setText((int) min + " " + "شب");
-            maxprice.setText((int) max + " " + "شب");
+            // The night labels start from the thumb start values, as the price labels do.
+            minprice.setText((int) minimumValue + " " + "شب");
+            maxprice.setText((int) maximumValue + " " + "شب");
 
             progressMax = (int) maximumValue;
             progressMin = (int) minimumValue;
