@@ -110,6 +110,23 @@ public class ListFragmentTest {
     }
 
     @Test
+    public void singleSelectGroupsInSlotsFiveAndSixKeepTheTappedRow() throws Exception {
+        String levels = "\"items\": [{\"title\": \"رده 1\", \"slug\": \"PriceRange_1\", \"fieldName\": \"PriceRange\", \"value\": \"1\", \"selected\": false},"
+                + "{\"title\": \"رده 2\", \"slug\": \"PriceRange_2\", \"fieldName\": \"PriceRange\", \"value\": \"2\", \"selected\": false}]";
+        rule.answer("/api/v1/PageApplication/PageList", 200, "{\"result\": {\"modules\": [{\"detail\": []}], \"filters\": ["
+                + "{\"type\": \"MultiSelect\", \"title\": \"رده قیمت\", \"isMultipleSelect\": false, \"from\": 5, " + levels + "},"
+                + "{\"type\": \"MultiSelect\", \"title\": \"رده قیمت\", \"isMultipleSelect\": false, \"from\": 6, " + levels + "}]}}");
+        open("EntityType", "1");
+        click(R.id.filterbutton);
+        ViewGroup panel = page.findViewById(R.id.filtercontainer);
+        for (int slot = 0; slot < 2; slot++) { // row 1 of slot 5, row 2 of slot 6
+            RecyclerView rows = panel.getChildAt(slot).findViewById(R.id.recycler_view);
+            rows.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.cardView).performClick();
+        }
+        assertEquals(Arrays.asList("PriceRange_1", "PriceRange_2"), Arrays.asList(MultiSelectComponent.slugSelected5, MultiSelectComponent.slugSelected6));
+    }
+
+    @Test
     public void aListOpenedAfterAFilteredListStartsWithoutItsFilters() throws Exception {
         open("EntityType", "2");
         click(R.id.filterbutton);

@@ -745,10 +745,12 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                             }
                         });
-                    } else if (from == 4) {
+                    } else if (from == 4 || from == 5 || from == 6) {
+                        // Slots 4 to 6 share these rows; setSlugSelected writes to this
+                        // component's slot.
                         holder.selectionRadioButton.setChecked(position == lastCheckedPosition);
                         if (navDrawerItems.get(position).isSelected()) {
-                            slugSelected4 = navDrawerItems.get(position).getSlug();
+                            setSlugSelected(navDrawerItems.get(position).getSlug());
                             holder.selectionRadioButton.setChecked(true);
 
                         }
@@ -757,16 +759,16 @@ public class MultiSelectComponent extends LinearLayout {
                             public void onClick(View v) {
 
                                 for (int i = 0; i < navDrawerItems.size(); i++) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     navDrawerItems.get(i).setSelected(false);
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
-                                    slugSelected4 = navDrawerItems.get(position).getSlug();
+                                    setSlugSelected(navDrawerItems.get(position).getSlug());
                                     lastCheckedPosition = holder.getAdapterPosition();
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(true);
@@ -778,16 +780,16 @@ public class MultiSelectComponent extends LinearLayout {
                             public void onClick(View v) {
 
                                 for (int i = 0; i < navDrawerItems.size(); i++) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     navDrawerItems.get(i).setSelected(false);
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
-                                    slugSelected4 = navDrawerItems.get(position).getSlug();
+                                    setSlugSelected(navDrawerItems.get(position).getSlug());
                                     lastCheckedPosition = holder.getAdapterPosition();
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(true);
@@ -801,6 +803,15 @@ public class MultiSelectComponent extends LinearLayout {
 
         }
 
+
+        /**
+         * Writes a single-select result to the slot of this component's from value, 4 to 6.
+         */
+        private void setSlugSelected(String slug) {
+            if (from == 4) slugSelected4 = slug;
+            else if (from == 5) slugSelected5 = slug;
+            else slugSelected6 = slug;
+        }
 
         @Override
         public int getItemCount() {
