@@ -174,11 +174,13 @@ public class MultiSelectComponent extends LinearLayout {
 
 
     /**
-     * This constructor leaves filterList, filterTitle and activity unset, so setupViewItems hands
-     * a null list to the adapter.
+     * This constructor leaves filterTitle and activity unset and starts with an empty
+     * single-select list.
      */
     public MultiSelectComponent(Context context) {
         super(context);
+        this.filterList = new ArrayList<>();
+        this.isMultipleSelect = false;
         LayoutInflater.from(context).inflate(R.layout.component_category,this,true);
         setupViewItems();
     }
