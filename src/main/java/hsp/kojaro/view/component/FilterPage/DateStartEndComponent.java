@@ -135,7 +135,7 @@ public class DateStartEndComponent extends LinearLayout {
 
                         try {
                             // With no start date chosen, parsing "" throws ParseException and the
-                            // end date is neither shown nor stored in the range.
+                            // catch takes the end date alone.
                             d1 = sdf.parse(startMiladiDateText);
                             d2 = sdf.parse(endMiladiDateText);
                             long difference = d1.getTime() - d2.getTime();
@@ -149,7 +149,8 @@ public class DateStartEndComponent extends LinearLayout {
                                 dateStartEnd = slug+"_"+startMiladiDateText + "_" + endMiladiDateText;
                             }
                         } catch (ParseException e) {
-                            e.printStackTrace();
+                            buttonEnd.setText(endDateText);
+                            dateStartEnd = slug+"_"+startMiladiDateText + "_" + endMiladiDateText;
                         }
 
                     }
@@ -213,7 +214,9 @@ public class DateStartEndComponent extends LinearLayout {
 
                                 }
                             } catch (ParseException e) {
-                                e.printStackTrace();
+                                // No start date yet: the end date is taken alone.
+                                buttonEnd.setText(endDateText);
+                                dateStartEnd = slug+"_"+startMiladiDateText + "_" + endMiladiDateText;
                             }
 
                         }
