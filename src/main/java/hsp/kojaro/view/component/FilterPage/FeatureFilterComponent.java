@@ -175,13 +175,13 @@ public class FeatureFilterComponent extends LinearLayout {
         public void expandOrCollapse(final View v, String exp_or_colpse, final ImageView arrow) {
             TranslateAnimation anim = null;
             if (exp_or_colpse.equals("expand")) {
-                // Turns the arrow from 360 to 180 degrees around its own centre; fillAfter keeps
-                // the final angle after the 300 ms run.
+                // Turns the down arrow from 360 to 180 degrees around its own centre, so it points
+                // up; fillAfter keeps the final angle after the 300 ms run.
                 RotateAnimation rotate =new RotateAnimation(360,180,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(300);
                 rotate.setFillAfter(true);
                 arrow.setAnimation(rotate);
-                arrow.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_keyboard_arrow_up_black_24dp));
+                arrow.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_keyboard_arrow_down_black_24dp));
 
                 // Slides in from one full view height above. If the view is still GONE its height
                 // can be 0, so no slide is seen.
