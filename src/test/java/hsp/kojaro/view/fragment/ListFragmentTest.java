@@ -165,6 +165,18 @@ public class ListFragmentTest {
         apply();
         // tours start on 2027-4-10 and 2027-5-20; a Persian year would have let both through
         assertEquals(Arrays.asList("تور شیراز"), titles());
+
+        click(R.id.filterbutton);
+        dates.reset.performClick();
+        dates.findViewById(R.id.buttonEnd).performClick();
+        dialog().findViewById(R.id.calendarSwitch).performClick(); // back to the Persian calendar
+        picker = dialog();
+        pick(picker, 1406, 1, 10); // 10 Ordibehesht 1406, 30 April 2027: before the cleared start
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1406-2-10", ((TextView) dates.findViewById(R.id.buttonEnd)).getText().toString());
+        apply();
+        assertEquals(Arrays.asList("تور اصفهان"), titles());
     }
 
     @Test
