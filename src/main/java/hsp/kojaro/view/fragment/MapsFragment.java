@@ -52,6 +52,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.hedgehog.ratingbar.RatingBar;
 
+import es.dmoral.toasty.Toasty;
+
 import hsp.kojaro.R;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.helper.ConnectionDetector;
@@ -87,6 +89,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
     private int mIndex;
     private List<Marker> mMarkerList = new ArrayList<>();
     private Marker mPreviousMarker = null;
+    private GoogleMap.OnMarkerClickListener mMarkerClickListener;
     private int mIcon;
     private String mMode;
     View view;
@@ -252,15 +255,16 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                             } catch (Exception e) {
                             }
 
+                            lat = lng = "";
                             if (obj.has("location")) {
                                 lat = obj.getJSONObject("location").getString("lat");
                                 lng = obj.getJSONObject("location").getString("lng");
                             }
 
-                            // When no item so far has had a location, lat and lng are empty,
-                            // giving ",". split(",") on that string returns an empty array, so
-                            // later parsing of this value fails; those items are not added to
-                            // hotelList, however.
+                            // An item without a location has empty lat and lng, giving ",".
+                            // split(",") on that string returns an empty array, so later parsing
+                            // of this value fails; those items are not added to hotelList,
+                            // however.
                             item.setLatlng(lat + "," + lng);
 
                             if (obj.has("tags")) {
@@ -277,9 +281,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                                 item.setTags(tagList);
                             }
                             // Markers go only to items whose latitude is non-empty, and each is
-                            // tagged with its item's index in hotelList. lat and lng are declared
-                            // outside the loop and carry over, so an item with no "location"
-                            // reuses the previous item's coordinates.
+                            // tagged with its item's index in hotelList.
                             if (lat.compareTo("") != 0) {
                                 //showing the markers
                                 showMarker(Double.parseDouble(lat), Double.parseDouble(lng), obj.getString("title"), hotelList.size(), obj.getString("displayType"));
@@ -290,9 +292,11 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                     }
                     //setting the adapter
                     setupViewsAsNeeded(hotelList);
-                    // Parse errors and network errors leave the dialog showing.
                     mProgressDialog.dismiss();
                 } catch (JSONException e) {
+                    // A reply without the expected fields closes the dialog and says so.
+                    mProgressDialog.dismiss();
+                    Toasty.error(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.").show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -300,7 +304,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
-
+                mProgressDialog.dismiss();
+                Toasty.error(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.").show();
             }
         }) {
 
@@ -400,8 +405,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
     private void showMarker(Double lat, Double lng, String title, int tag, String markerType) {
         LatLng latLng = new LatLng(lat, lng);
         try {
-            // When the response arrives before onMapReady, the markers are dropped and are not
-            // added later.
+            // When the response arrives before onMapReady, onMapReady adds the markers instead.
             if (googleMap != null) {
                 if (markerType.compareTo("Hotel") == 0) {
                     MarkerOptions markerOptions = new MarkerOptions()
@@ -472,9 +476,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             recyclerView.setVisibility(View.VISIBLE);
             try {
 
-                // googleMap is null if the map has not loaded yet. The listener is then not set,
-                // and the NullPointerException is swallowed.
-                googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                // googleMap is null if the map has not loaded yet. The NullPointerException is
+                // swallowed, and onMapReady sets the kept listener.
+                mMarkerClickListener = new GoogleMap.OnMarkerClickListener() {
 
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -490,7 +494,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                         // on the marker and shows its info window.
                         return false;
                     }
-                });
+                };
+                googleMap.setOnMarkerClickListener(mMarkerClickListener);
             } catch (Exception e) {
             }
 
@@ -548,9 +553,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
                 mPreviousMarker.hideInfoWindow();
             }
-            // mMarkerList is filled in the order markers were added, and only while googleMap was
-            // non-null. If the map was not ready when the response arrived, the list is shorter
-            // than the adapter and get throws; the catch below swallows that.
+            // mMarkerList is filled in the order markers were added, once googleMap is non-null.
+            // Until the map is ready the list is shorter than the adapter and get throws; the
+            // catch below swallows that.
             Marker marker = mMarkerList.get(index);
             marker.showInfoWindow();
             if (marker.getSnippet().compareTo("Attraction") == 0)
@@ -639,6 +644,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
             if (navDrawerItems.get(position).getRate() == null) {
                 holder.ratingBar.setVisibility(View.GONE);
             } else{
+                holder.ratingBar.setVisibility(View.VISIBLE);
                 holder.ratingBar.setStar(Float.parseFloat(navDrawerItems.get(position).getRate()));
             }
 
@@ -674,9 +680,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
                 String startPortion = "";
                 if (navDrawerItems.get(position).getPriceRange() != null) {
-                    // getTags() is null for items without "tags", so an item that has a priceRange
-                    // but no tags throws here.
-                    if (navDrawerItems.get(position).getTags().size() > 0) {
+                    // getTags() is null for items without "tags"; those take the branch without a
+                    // separator.
+                    if (navDrawerItems.get(position).getTags() != null && navDrawerItems.get(position).getTags().size() > 0) {
                         // Price range "1" to "4" is drawn as that many dollar signs. A ", "
                         // separator is added only when tags follow. "0" and other values add
                         // nothing.
@@ -813,6 +819,12 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
         this.googleMap = googleMap;
         // The camera starts at a fixed coordinate before any place is selected.
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(32.4279, 53.688)));
+        // Places that arrived before the map was ready get their markers and marker taps now.
+        for (int i = mMarkerList.size(); i < hotelList.size(); i++) {
+            String[] point = hotelList.get(i).getLatlng().split(",");
+            showMarker(Double.parseDouble(point[0]), Double.parseDouble(point[1]), hotelList.get(i).getTitle(), i, hotelList.get(i).getDisplayType());
+        }
+        googleMap.setOnMarkerClickListener(mMarkerClickListener);
     }
 
 

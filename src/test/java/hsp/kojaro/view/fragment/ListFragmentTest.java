@@ -110,6 +110,23 @@ public class ListFragmentTest {
     }
 
     @Test
+    public void singleSelectGroupsInSlotsFiveAndSixKeepTheTappedRow() throws Exception {
+        String levels = "\"items\": [{\"title\": \"رده 1\", \"slug\": \"PriceRange_1\", \"fieldName\": \"PriceRange\", \"value\": \"1\", \"selected\": false},"
+                + "{\"title\": \"رده 2\", \"slug\": \"PriceRange_2\", \"fieldName\": \"PriceRange\", \"value\": \"2\", \"selected\": false}]";
+        rule.answer("/api/v1/PageApplication/PageList", 200, "{\"result\": {\"modules\": [{\"detail\": []}], \"filters\": ["
+                + "{\"type\": \"MultiSelect\", \"title\": \"رده قیمت\", \"isMultipleSelect\": false, \"from\": 5, " + levels + "},"
+                + "{\"type\": \"MultiSelect\", \"title\": \"رده قیمت\", \"isMultipleSelect\": false, \"from\": 6, " + levels + "}]}}");
+        open("EntityType", "1");
+        click(R.id.filterbutton);
+        ViewGroup panel = page.findViewById(R.id.filtercontainer);
+        for (int slot = 0; slot < 2; slot++) { // row 1 of slot 5, row 2 of slot 6
+            RecyclerView rows = panel.getChildAt(slot).findViewById(R.id.recycler_view);
+            rows.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.cardView).performClick();
+        }
+        assertEquals(Arrays.asList("PriceRange_1", "PriceRange_2"), Arrays.asList(MultiSelectComponent.slugSelected5, MultiSelectComponent.slugSelected6));
+    }
+
+    @Test
     public void aListOpenedAfterAFilteredListStartsWithoutItsFilters() throws Exception {
         open("EntityType", "2");
         click(R.id.filterbutton);
@@ -148,6 +165,33 @@ public class ListFragmentTest {
         apply();
         // tours start on 2027-4-10 and 2027-5-20; a Persian year would have let both through
         assertEquals(Arrays.asList("تور شیراز"), titles());
+
+        click(R.id.filterbutton);
+        dates.reset.performClick();
+        dates.findViewById(R.id.buttonEnd).performClick();
+        dialog().findViewById(R.id.calendarSwitch).performClick(); // back to the Persian calendar
+        picker = dialog();
+        pick(picker, 1406, 1, 10); // 10 Ordibehesht 1406, 30 April 2027: before the cleared start
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1406-2-10", ((TextView) dates.findViewById(R.id.buttonEnd)).getText().toString());
+        apply();
+        assertEquals(Arrays.asList("تور اصفهان"), titles());
+    }
+
+    @Test
+    public void nightsSliderLabelsShowTheNightsItsThumbsStartAt() throws Exception {
+        open("actionParams", "entity_4,night_3_3"); // tours of 2 and 3 nights, the list narrowed to 3
+        click(R.id.filterbutton);
+        ViewGroup panel = page.findViewById(R.id.filtercontainer);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof RangeSliderComponent && panel.getChildAt(i).findViewById(R.id.range_slider2).getVisibility() == View.VISIBLE) {
+                assertEquals("3 شب", ((TextView) panel.getChildAt(i).findViewById(R.id.minprice)).getText().toString());
+                assertEquals("3 شب", ((TextView) panel.getChildAt(i).findViewById(R.id.maxprice)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no nights slider in the filter panel");
     }
 
     @Test

@@ -174,11 +174,13 @@ public class MultiSelectComponent extends LinearLayout {
 
 
     /**
-     * This constructor leaves filterList, filterTitle and activity unset, so setupViewItems hands
-     * a null list to the adapter.
+     * This constructor leaves filterTitle and activity unset and starts with an empty
+     * single-select list.
      */
     public MultiSelectComponent(Context context) {
         super(context);
+        this.filterList = new ArrayList<>();
+        this.isMultipleSelect = false;
         LayoutInflater.from(context).inflate(R.layout.component_category,this,true);
         setupViewItems();
     }
@@ -745,10 +747,12 @@ public class MultiSelectComponent extends LinearLayout {
                                 }
                             }
                         });
-                    } else if (from == 4) {
+                    } else if (from == 4 || from == 5 || from == 6) {
+                        // Slots 4 to 6 share these rows; setSlugSelected writes to this
+                        // component's slot.
                         holder.selectionRadioButton.setChecked(position == lastCheckedPosition);
                         if (navDrawerItems.get(position).isSelected()) {
-                            slugSelected4 = navDrawerItems.get(position).getSlug();
+                            setSlugSelected(navDrawerItems.get(position).getSlug());
                             holder.selectionRadioButton.setChecked(true);
 
                         }
@@ -757,16 +761,16 @@ public class MultiSelectComponent extends LinearLayout {
                             public void onClick(View v) {
 
                                 for (int i = 0; i < navDrawerItems.size(); i++) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     navDrawerItems.get(i).setSelected(false);
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
-                                    slugSelected4 = navDrawerItems.get(position).getSlug();
+                                    setSlugSelected(navDrawerItems.get(position).getSlug());
                                     lastCheckedPosition = holder.getAdapterPosition();
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(true);
@@ -778,16 +782,16 @@ public class MultiSelectComponent extends LinearLayout {
                             public void onClick(View v) {
 
                                 for (int i = 0; i < navDrawerItems.size(); i++) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     navDrawerItems.get(i).setSelected(false);
                                 }
                                 if (holder.selectionRadioButton.isChecked()) {
-                                    slugSelected4 = "";
+                                    setSlugSelected("");
                                     lastCheckedPosition = -1;
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(false);
                                 } else {
-                                    slugSelected4 = navDrawerItems.get(position).getSlug();
+                                    setSlugSelected(navDrawerItems.get(position).getSlug());
                                     lastCheckedPosition = holder.getAdapterPosition();
                                     notifyDataSetChanged();
                                     holder.selectionRadioButton.setChecked(true);
@@ -801,6 +805,15 @@ public class MultiSelectComponent extends LinearLayout {
 
         }
 
+
+        /**
+         * Writes a single-select result to the slot of this component's from value, 4 to 6.
+         */
+        private void setSlugSelected(String slug) {
+            if (from == 4) slugSelected4 = slug;
+            else if (from == 5) slugSelected5 = slug;
+            else slugSelected6 = slug;
+        }
 
         @Override
         public int getItemCount() {
