@@ -2,6 +2,7 @@ package hsp.kojaro.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -9,7 +10,12 @@ import com.google.gson.reflect.TypeToken;
 import hsp.kojaro.model.MainItem;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * This class wraps the "Interchange" preference file. Each getter supplies its own default for a
@@ -204,6 +210,7 @@ public class PrefManager {
 
 
 
+    // The stored form is "salt:hash" (Base64, PBKDF2), never the password itself.
     public String getPassword()
     {
         return pref.getString("password","");
@@ -211,8 +218,22 @@ public class PrefManager {
     public void setPassword(String value)
     {
         editor=pref.edit();
-        editor.putString("password",value);
+        editor.putString("password",hashPassword(value));
         editor.commit();
+    }
+
+    // A fresh random salt per call, so the same password is stored differently each time.
+    private static String hashPassword(String value)
+    {
+        try {
+            byte[] salt=new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec=new PBEKeySpec(value.toCharArray(),salt,10000,256);
+            byte[] hash=SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt,Base64.NO_WRAP)+":"+Base64.encodeToString(hash,Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 

@@ -2,6 +2,7 @@ package hsp.kojaro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,18 @@ public class PrefManagerTest {
 
         again.setLogout();
         assertFalse(pref.getLogin());
+    }
+
+    @Test
+    public void passwordIsStoredOnlyAsASaltedHash() {
+        PrefManager pref = AppController.getInstance().getPrefManger();
+        pref.setPassword("secret1");
+        String stored = AppController.getInstance().getSharedPreferences("Interchange", 0).getString("password", "");
+        assertEquals(stored, pref.getPassword());
+        assertFalse(stored.isEmpty());
+        assertFalse(stored.contains("secret1"));
+
+        pref.setPassword("secret1");
+        assertNotEquals(stored, pref.getPassword());
     }
 }
