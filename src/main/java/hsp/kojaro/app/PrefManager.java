@@ -761,14 +761,14 @@ public class PrefManager {
     public void setRadioSelectSearch(String value)
     {
         editor=pref.edit();
-        editor.putString("radio",value);
+        editor.putString("radioSearch",value);
         editor.apply();
     }
 
 
     public String getRadioSelectSearch()
     {
-        return pref.getString("radio","date");
+        return pref.getString("radioSearch","date");
     }
 
 
