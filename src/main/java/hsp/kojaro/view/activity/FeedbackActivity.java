@@ -226,16 +226,13 @@ public class FeedbackActivity extends AppCompatActivity {
                 // "Title" is a fixed form identifier, not the user's subject line; the subject
                 // travels inside FormData as "name".
                 params.put("Title", "Appfeedbackform");
-                // The JSON is built by hand. JSONObject.quote escapes the user's title and
-                // description, but the stored email is inserted raw between quotes. For example,
-                // title a"b becomes "a\"b".
-                String userInfo = "{\"name\":" + JSONObject.quote(title) + ",\"email\":\"" + AppController.getInstance().getPrefManger().getEmail() +
-                        "\",\"description\":" + JSONObject.quote(description) + "}";
+                // The JSON is built by hand. JSONObject.quote escapes the user's title, the stored
+                // email and the description. For example, title a"b becomes "a\"b".
+                String userInfo = "{\"name\":" + JSONObject.quote(title) + ",\"email\":" + JSONObject.quote(AppController.getInstance().getPrefManger().getEmail()) +
+                        ",\"description\":" + JSONObject.quote(description) + "}";
                 Log.d("datasend", userInfo);
                 params.put("FormData", userInfo);
-                // The map is cleaned so no parameter is null, for example when getEmail returns
-                // null inside a concatenated string it is already "null", but a direct null value
-                // would become "".
+                // The map is cleaned so no parameter is null; a direct null value would become "".
                 return checkParams(params);
             }
         };
