@@ -112,8 +112,7 @@ public class FeedbackActivity extends AppCompatActivity {
         pDialog.setMessage("در حال ارسال اطلاعات");
         pDialog.show();
         // Posts the feedback form with a bearer token. The progress dialog shown above is
-        // dismissed only on a parsed success body or in the error listener, so a "0" body or a
-        // JSON failure leaves it showing.
+        // dismissed on every reply; a "0" body or a JSON failure also shows the error toast.
         StringRequest loginReq = new StringRequest(Request.Method.POST,
                 "https://api.travel-app.example/api/v1/commonApplication/SendFormApplication",
 
@@ -122,9 +121,8 @@ public class FeedbackActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         Log.d("see ress", response.toString());
 
-                        // A body of exactly "0" is ignored without a message or dismissing the
-                        // dialog; anything else must be a JSON object holding a non-empty
-                        // "messages" array.
+                        // A body of exactly "0" counts as a failure; anything else must be a JSON
+                        // object holding a non-empty "messages" array.
                         if (response.toString().compareTo("0") != 0) {
                             JSONObject dataJson;
                             try {
@@ -133,7 +131,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
                                 int i = 0;
                                 // Only the first message is read. An empty array throws
-                                // JSONException here, before the dialog is dismissed.
+                                // JSONException here, which the catch below reports.
                                 JSONObject explrObject = jsonArray.getJSONObject(i);
                                 pDialog.dismiss();
                                 try {
@@ -153,7 +151,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(FeedbackActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(FeedbackActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                         }
 
 
