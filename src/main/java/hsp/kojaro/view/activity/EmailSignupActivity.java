@@ -323,9 +323,8 @@ public class EmailSignupActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("see ress", response.toString());
-                        // A bare "0" body is ignored entirely, and in that case the progress
-                        // dialog is never dismissed. Any other body must be JSON with a "result"
-                        // object.
+                        // A bare "0" body counts as a failure. Any other body must be JSON with a
+                        // "result" object, or the dialog closes with the same error toast.
                         if (response.toString().compareTo("0") != 0) {
                             JSONObject obj = null;
                             try {
@@ -358,10 +357,14 @@ public class EmailSignupActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException r) {
                                 r.printStackTrace();
-
+                                pDialog.dismiss();
+                                Toast.makeText(EmailSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
 
 
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(EmailSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -449,8 +452,8 @@ public class EmailSignupActivity extends AppCompatActivity {
                                 JSONArray ers = obj.getJSONArray("messages");
                                 JSONObject idk = ers.getJSONObject(0);
                                 // "messages"[0] and "result" must both be present. If either is
-                                // missing, the whole success branch is skipped and the UI stays on
-                                // the password step.
+                                // missing, the whole success branch is skipped, the error toast is
+                                // shown and the UI stays on the password step.
                                 JSONObject ls = obj.getJSONObject("result");
 
                                 pDialog.dismiss();
@@ -482,10 +485,14 @@ public class EmailSignupActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException r) {
                                 r.printStackTrace();
-
+                                pDialog.dismiss();
+                                Toast.makeText(EmailSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
 
 
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(EmailSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

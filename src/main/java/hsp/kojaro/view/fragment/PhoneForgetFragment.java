@@ -159,13 +159,13 @@ public class PhoneForgetFragment extends Fragment {
         Log.d("p number", number);
 
         // The dialog shown above must be dismissed on every path. A "0" body or a JSON parse
-        // failure leaves it open.
+        // failure dismisses it and shows the error toast.
         StringRequest smsrequest = new StringRequest(Request.Method.POST, isUniqueurl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String res) {
                         Log.d("see ress", res.toString());
-                        // A body of exactly "0" produces no feedback. Any other body must be JSON
+                        // A body of exactly "0" counts as a failure. Any other body must be JSON
                         // with a non-empty "messages" array.
                         if (res.toString().compareTo("0") != 0) {
                             try {
@@ -188,7 +188,12 @@ public class PhoneForgetFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

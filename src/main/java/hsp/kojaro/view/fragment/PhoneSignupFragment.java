@@ -183,9 +183,9 @@ public class PhoneSignupFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d("see ress", response.toString());
 
-                // A body of exactly "0" is treated as no answer, and nothing else happens for it.
-                // Any other body must be a JSON object with a "messages" array and a "result"
-                // object, or the JSONException below ends the handling.
+                // A body of exactly "0" counts as a failure. Any other body must be a JSON object
+                // with a "messages" array and a "result" object, or the JSONException below ends
+                // the handling with the same error toast.
                 if (response.toString().compareTo("0") != 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -221,8 +221,13 @@ public class PhoneSignupFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        Toast.makeText(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    pDialog.dismiss();
+                    Toast.makeText(getActivity(), " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

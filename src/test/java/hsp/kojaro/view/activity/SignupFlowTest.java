@@ -3,6 +3,7 @@ package hsp.kojaro.view.activity;
 import static hsp.kojaro.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up by phone and by e-mail, and forgot password, from SignupActivity through the stand-in server. */
@@ -141,6 +143,51 @@ public class SignupFlowTest {
         type(page, R.id.number, "09350000000");
         assertEquals("کد بازیابی رمز عبور برای شما ارسال شد.", toastAfterClick(page.findViewById(R.id.submit)));
         assertTrue(signup.isFinishing());
+    }
+
+    @Test
+    public void aZeroReplyClosesTheDialogAndTellsTheUser() throws Exception {
+        brokenRepliesAreTold("0");
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonClosesTheDialogAndTellsTheUser() throws Exception {
+        brokenRepliesAreTold("<html>Service Unavailable</html>");
+    }
+
+    /** Forgot password, phone and e-mail sign-up and the e-mail check, each answered with this body. */
+    private void brokenRepliesAreTold(String body) throws Exception {
+        for (String action : new String[] {"ForgotPassword", "UserRegister", "IsEmailVerified"}) {
+            rule.answer("/api/v1/AccountApplication/" + action, 200, body);
+        }
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        View forget = page(signup, PhoneForgetFragment.class);
+        type(forget, R.id.number, "09350000000");
+        failureToldAfterClick(forget.findViewById(R.id.submit));
+        View page = page(signup, PhoneSignupFragment.class);
+        type(page, R.id.number, "09123456789");
+        failureToldAfterClick(page.findViewById(R.id.submit));
+        assertNull(shadowOf(signup).peekNextStartedActivity());
+
+        type(signup, R.id.email, "negar@mail.example");
+        signup.findViewById(R.id.emailSubmit).performClick();
+        EmailSignupActivity email = Robolectric.buildActivity(EmailSignupActivity.class, shadowOf(signup).getNextStartedActivity()).setup().get();
+        type(email, R.id.name, "نگار");
+        email.findViewById(R.id.nameSubmit).performClick();
+        type(email, R.id.password, "1234567");
+        failureToldAfterClick(email.findViewById(R.id.passwordSubmit));
+        assertEquals(View.GONE, email.findViewById(R.id.acceptLayout).getVisibility());
+
+        Intent accept = new Intent(signup, EmailSignupActivity.class).putExtra("email", "negar@mail.example").putExtra("step", 3);
+        EmailSignupActivity check = Robolectric.buildActivity(EmailSignupActivity.class, accept).setup().get();
+        failureToldAfterClick(check.findViewById(R.id.acceptSubmit));
+        assertFalse(pref.getLogin());
+    }
+
+    /** The click's request fails: the progress dialog is closed and the failure notice shown. */
+    private static void failureToldAfterClick(View button) throws InterruptedException {
+        assertEquals(" با خطا مواجه شد . لطفا دوباره سعی کنید.", toastAfterClick(button));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String toastAfterClick(View button) throws InterruptedException {
