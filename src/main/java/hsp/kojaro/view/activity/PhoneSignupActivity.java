@@ -552,10 +552,10 @@ public class PhoneSignupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("see lesson", "Error: " + error.getMessage());
 
+                pDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
                 // The server's error body is parsed only for ServerError with a response. Any
-                // other failure, such as a timeout or no connection, leaves the dialog open in
-                // this method.
+                // other failure, such as a timeout or no connection, shows the error toast.
                 if (error instanceof ServerError && response != null) {
 
 
@@ -607,6 +607,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -742,7 +744,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("see lesson", "Error: " + error.getMessage());
 
-                // Unlike checkPhoneVerify, the dialog is dismissed first, so every error type
+                // As in checkPhoneVerify, the dialog is dismissed first, so every error type
                 // closes it. The later dismiss calls are then redundant but harmless.
                 pDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
@@ -794,6 +796,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -887,7 +891,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
                 // As in the other requests, only ServerError bodies are parsed. Other failures
-                // just close the dialog with no message to the user.
+                // close the dialog and show the error toast.
                 if (error instanceof ServerError && response != null) {
 
                     try {
@@ -933,6 +937,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
             }

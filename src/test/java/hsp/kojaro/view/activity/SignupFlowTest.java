@@ -155,6 +155,16 @@ public class SignupFlowTest {
         brokenRepliesAreTold("<html>Service Unavailable</html>");
     }
 
+    @Test
+    public void codeCheckWithoutConnectionClosesTheDialogAndTellsTheUser() throws Exception {
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:1");
+        Intent intent = new Intent(AppController.getInstance(), PhoneSignupActivity.class).putExtra("number", "09123456789");
+        PhoneSignupActivity phone = Robolectric.buildActivity(PhoneSignupActivity.class, intent).setup().get();
+        type(phone, R.id.code, "12345");
+        failureToldAfterClick(phone.findViewById(R.id.sendCode));
+        failureToldAfterClick(phone.findViewById(R.id.resendCode));
+    }
+
     /** Forgot password, phone and e-mail sign-up and the e-mail check, each answered with this body. */
     private void brokenRepliesAreTold(String body) throws Exception {
         for (String action : new String[] {"ForgotPassword", "UserRegister", "IsEmailVerified"}) {
