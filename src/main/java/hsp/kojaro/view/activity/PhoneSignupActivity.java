@@ -500,8 +500,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.d("see ress", response.toString());
 
-                // A bare "0" body is treated as no result. The dialog is then left showing,
-                // because dismiss is only called after the JSON parses.
+                // A bare "0" body is treated as no result: the dialog is dismissed and the error
+                // toast shown, as for a body that does not parse.
                 if (response.toString().compareTo("0") != 0) {
 
                     try {
@@ -509,7 +509,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                         JSONArray messagesJsArray = jObj.getJSONArray("messages");
                         // Only the first entry of "messages" is read. An empty array throws
-                        // JSONException, which skips the dismiss, so the dialog stays up.
+                        // JSONException, which the outer catch reports.
                         JSONObject messagesJs = messagesJsArray.getJSONObject(0);
 
 
@@ -542,8 +542,13 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    pDialog.dismiss();
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -734,6 +739,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -878,6 +885,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
 
