@@ -112,8 +112,7 @@ public class FeedbackActivity extends AppCompatActivity {
         pDialog.setMessage("در حال ارسال اطلاعات");
         pDialog.show();
         // Posts the feedback form with a bearer token. The progress dialog shown above is
-        // dismissed only on a parsed success body or in the error listener, so a "0" body or a
-        // JSON failure leaves it showing.
+        // dismissed on every reply; a "0" body or a JSON failure also shows the error toast.
         StringRequest loginReq = new StringRequest(Request.Method.POST,
                 "https://api.travel-app.example/api/v1/commonApplication/SendFormApplication",
 
@@ -122,9 +121,8 @@ public class FeedbackActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         Log.d("see ress", response.toString());
 
-                        // A body of exactly "0" is ignored without a message or dismissing the
-                        // dialog; anything else must be a JSON object holding a non-empty
-                        // "messages" array.
+                        // A body of exactly "0" counts as a failure; anything else must be a JSON
+                        // object holding a non-empty "messages" array.
                         if (response.toString().compareTo("0") != 0) {
                             JSONObject dataJson;
                             try {
@@ -133,7 +131,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
                                 int i = 0;
                                 // Only the first message is read. An empty array throws
-                                // JSONException here, before the dialog is dismissed.
+                                // JSONException here, which the catch below reports.
                                 JSONObject explrObject = jsonArray.getJSONObject(i);
                                 pDialog.dismiss();
                                 try {
@@ -153,7 +151,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(FeedbackActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(FeedbackActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -226,16 +229,13 @@ public class FeedbackActivity extends AppCompatActivity {
                 // "Title" is a fixed form identifier, not the user's subject line; the subject
                 // travels inside FormData as "name".
                 params.put("Title", "Appfeedbackform");
-                // The JSON is built by hand. JSONObject.quote escapes the user's title and
-                // description, but the stored email is inserted raw between quotes. For example,
-                // title a"b becomes "a\"b".
-                String userInfo = "{\"name\":" + JSONObject.quote(title) + ",\"email\":\"" + AppController.getInstance().getPrefManger().getEmail() +
-                        "\",\"description\":" + JSONObject.quote(description) + "}";
+                // The JSON is built by hand. JSONObject.quote escapes the user's title, the stored
+                // email and the description. For example, title a"b becomes "a\"b".
+                String userInfo = "{\"name\":" + JSONObject.quote(title) + ",\"email\":" + JSONObject.quote(AppController.getInstance().getPrefManger().getEmail()) +
+                        ",\"description\":" + JSONObject.quote(description) + "}";
                 Log.d("datasend", userInfo);
                 params.put("FormData", userInfo);
-                // The map is cleaned so no parameter is null, for example when getEmail returns
-                // null inside a concatenated string it is already "null", but a direct null value
-                // would become "".
+                // The map is cleaned so no parameter is null; a direct null value would become "".
                 return checkParams(params);
             }
         };

@@ -500,8 +500,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.d("see ress", response.toString());
 
-                // A bare "0" body is treated as no result. The dialog is then left showing,
-                // because dismiss is only called after the JSON parses.
+                // A bare "0" body is treated as no result: the dialog is dismissed and the error
+                // toast shown, as for a body that does not parse.
                 if (response.toString().compareTo("0") != 0) {
 
                     try {
@@ -509,7 +509,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                         JSONArray messagesJsArray = jObj.getJSONArray("messages");
                         // Only the first entry of "messages" is read. An empty array throws
-                        // JSONException, which skips the dismiss, so the dialog stays up.
+                        // JSONException, which the outer catch reports.
                         JSONObject messagesJs = messagesJsArray.getJSONObject(0);
 
 
@@ -542,8 +542,13 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    pDialog.dismiss();
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -552,10 +557,10 @@ public class PhoneSignupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("see lesson", "Error: " + error.getMessage());
 
+                pDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
                 // The server's error body is parsed only for ServerError with a response. Any
-                // other failure, such as a timeout or no connection, leaves the dialog open in
-                // this method.
+                // other failure, such as a timeout or no connection, shows the error toast.
                 if (error instanceof ServerError && response != null) {
 
 
@@ -607,6 +612,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -732,6 +739,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -742,7 +751,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("see lesson", "Error: " + error.getMessage());
 
-                // Unlike checkPhoneVerify, the dialog is dismissed first, so every error type
+                // As in checkPhoneVerify, the dialog is dismissed first, so every error type
                 // closes it. The later dismiss calls are then redundant but harmless.
                 pDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
@@ -794,6 +803,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -874,6 +885,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -887,7 +900,7 @@ public class PhoneSignupActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
                 // As in the other requests, only ServerError bodies are parsed. Other failures
-                // just close the dialog with no message to the user.
+                // close the dialog and show the error toast.
                 if (error instanceof ServerError && response != null) {
 
                     try {
@@ -933,6 +946,8 @@ public class PhoneSignupActivity extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(PhoneSignupActivity.this, " با خطا مواجه شد . لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                 }
 
             }
