@@ -230,6 +230,7 @@ public class MessageFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     progressBar.setVisibility(View.GONE);
+                    progressBarMore.setVisibility(View.GONE);
                     nonet.setVisibility(View.VISIBLE);
                     noNetTxt.setText("ارتباط برقرار نشد.");
                 }
@@ -237,10 +238,12 @@ public class MessageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network error only the main spinner is hidden; progressBarMore stays
-                // visible and no error view is shown.
+                // On a network error both spinners are hidden and the offline panel offers a retry.
                 VolleyLog.d(VolleyLog.TAG, "Error: " + volleyError.getMessage());
                 progressBar.setVisibility(View.GONE);
+                progressBarMore.setVisibility(View.GONE);
+                nonet.setVisibility(View.VISIBLE);
+                noNetTxt.setText("ارتباط برقرار نشد.");
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);

@@ -208,6 +208,20 @@ public class MainActivityTest {
         assertTrue(((RecyclerView) messages.findViewById(R.id.recycler_view)).getAdapter() instanceof MessageAdapter);
     }
 
+    @Test
+    public void messagesPageThatFailsOffersRetryAndDropsItsSpinners() throws Exception {
+        rule.answer("/app/list.php", 200, "{}");
+        // A reply without a status, then no server at all.
+        for (String server : Arrays.asList(rule.server.url(), "http://127.0.0.1:1")) {
+            System.setProperty(AppController.SERVER_PROPERTY, server);
+            View messages = Robolectric.buildActivity(MainActivity.class).setup().get().mBottomMenuItemAdapter.getItem(2).getView();
+            ServerRule.waitFor(() -> messages.findViewById(R.id.nonetlay).getVisibility() == View.VISIBLE);
+            assertEquals("ارتباط برقرار نشد.", ((TextView) messages.findViewById(R.id.nonettext)).getText().toString());
+            assertEquals(View.GONE, messages.findViewById(R.id.messageprogressBar).getVisibility());
+            assertEquals(View.GONE, messages.findViewById(R.id.progressBar2).getVisibility());
+        }
+    }
+
     private static void layout() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
