@@ -177,8 +177,9 @@ public class MessageFragment extends Fragment {
                             }
                         } else {
                             nothing.setVisibility(View.GONE);
-                            // Items are appended to hotelList, so a retry with firstsearch true
-                            // adds the same items again after the earlier ones.
+                            // A first search starts a new list, so a retry does not add its items
+                            // after those of an earlier, failed parse; later pages are appended.
+                            if (firstsearch) hotelList = new ArrayList<>();
                             for (int i = 0; i < results.length(); i++) {
                                 JSONObject result = results.getJSONObject(i);
                                 MainItem item = new MainItem();
@@ -205,9 +206,10 @@ public class MessageFragment extends Fragment {
                                     recyclerView.setLayoutManager(mLayoutManager);
                                     // add a divider after each item
                                     DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.getOrientation());
-                                    // Each first search with items adds another divider
-                                    // decoration, so repeated retries stack dividers.
-                                    recyclerView.addItemDecoration(itemDecoration);
+                                    // The divider is added once, so repeated first searches
+                                    // do not stack dividers.
+                                    if (recyclerView.getItemDecorationCount() == 0)
+                                        recyclerView.addItemDecoration(itemDecoration);
                                     recyclerView.setAdapter(messageAdapter);
                                 } else {
                                     lastpage = true;
