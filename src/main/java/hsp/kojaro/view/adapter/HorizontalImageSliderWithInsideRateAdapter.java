@@ -141,11 +141,12 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
             // score.
             myHolder.ratingBar.setmClickable(false);
 
-            // A null rate hides the bar. Otherwise the text must parse as a float, or parseFloat
-            // throws.
+            // A null rate hides the bar, and a rate shows it again on a recycled holder. The text
+            // must parse as a float, or parseFloat throws.
             if (navDrawerItems.get(position).getRate() == null)
                 myHolder.ratingBar.setVisibility(View.GONE);
             else {
+                myHolder.ratingBar.setVisibility(View.VISIBLE);
                 myHolder.ratingBar.setStar(Float.parseFloat(navDrawerItems.get(position).getRate()));
             }
 

@@ -189,13 +189,13 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
             // The rating bar is display-only.
             viewHolder.ratingBar.setmClickable(false);
 
-            // A null rate hides the bar. The rate string must otherwise parse as a float, or a
-            // NumberFormatException is thrown. The bar is never set back to visible, so a recycled
-            // holder keeps it hidden.
+            // A null rate hides the bar, and a rate shows it again on a recycled holder. The rate
+            // string must parse as a float, or a NumberFormatException is thrown.
             if (navDrawerItems.get(position).getRate() == null) {
 
                 viewHolder.ratingBar.setVisibility(View.GONE);
             } else {
+                viewHolder.ratingBar.setVisibility(View.VISIBLE);
                 viewHolder.ratingBar.setStar(Float.parseFloat(navDrawerItems.get(position).getRate()));
             }
             if (navDrawerItems.get(position).getDistanceText() == null) {

@@ -74,8 +74,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.MyViewHolder
         }
 
 
-        // No icon is set for "null" or any type other than Hotel, Restaurant or Attraction, so a
-        // recycled holder keeps the icon from its previous item.
+        // No icon is shown for "null" or any type other than Hotel, Restaurant or Attraction; it
+        // is cleared first, so a recycled holder drops the icon of its previous item.
+        holder.icon.setImageDrawable(null);
         if (navDrawerItems.get(position).getDisplayType().compareTo("null") != 0)
         if (navDrawerItems.get(position).getDisplayType().compareTo("Hotel") == 0) {
             holder.icon.setImageResource(R.drawable.hotel_marker_36dp);

@@ -24,8 +24,10 @@ import hsp.kojaro.ServerRule;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.MainItem;
 import hsp.kojaro.view.adapter.GridAdapter;
+import hsp.kojaro.view.adapter.HorizontalImageSliderWithInsideRateAdapter;
 import hsp.kojaro.view.adapter.HorizontalImageSliderWithRateAdapter;
 import hsp.kojaro.view.adapter.MessageAdapter;
+import hsp.kojaro.view.adapter.PlaceAdapter;
 import hsp.kojaro.view.fragment.LandingFragment;
 
 import java.time.Duration;
@@ -97,6 +99,21 @@ public class MainActivityTest {
                 list.getStringExtra("EntityType"), list.getStringExtra("contentTitle")));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
         assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReboundCardShowsItsOwnRatingAndIcon() {
+        MainItem place = item("3");
+        ArrayList<MainItem> places = new ArrayList<>(Arrays.asList(place));
+        List<RecyclerView> lists = Arrays.asList(attach(new HorizontalImageSliderWithRateAdapter(activity, places, "2", "1")),
+                attach(new HorizontalImageSliderWithInsideRateAdapter(activity, places, "2", "1")), attach(new PlaceAdapter(activity, places)));
+        place.setRate("4");
+        place.setDisplayType("Tour");
+        for (RecyclerView list : lists) list.getAdapter().notifyDataSetChanged();
+        layout();
+        assertEquals(View.VISIBLE, lists.get(0).getChildAt(0).findViewById(R.id.flexibleRatingBar).getVisibility());
+        assertEquals(View.VISIBLE, lists.get(1).getChildAt(0).findViewById(R.id.flexibleRatingBar).getVisibility());
+        assertNull(((ImageView) lists.get(2).getChildAt(0).findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
