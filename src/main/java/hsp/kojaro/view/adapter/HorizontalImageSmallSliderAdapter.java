@@ -166,14 +166,13 @@ public class HorizontalImageSmallSliderAdapter extends RecyclerView.Adapter<Hori
             }
         });
 
-        // Clicks on the image use different page-type words than the content area: "list",
-        // "landing", or anything else for detail. The same item can therefore lead to different
-        // screens depending on where it is tapped.
+        // Clicks on the image read the content area's page-type codes: "2" opens a list (of the
+        // item's display type) and "1" the landing page; anything else, "0" too, opens detail.
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (navDrawerItems.get(position).getPagetype()!=null) {
-                    if (navDrawerItems.get(position).getPagetype().compareTo("list") == 0) {
+                    if (navDrawerItems.get(position).getPagetype().compareTo("2") == 0) {
                         Intent intent = new Intent(activity, ListActivity.class);
                         intent.putExtra("id" , navDrawerItems.get(position).getId());
                         intent.putExtra("latlng" , navDrawerItems.get(position).getLatlng());
@@ -189,7 +188,7 @@ public class HorizontalImageSmallSliderAdapter extends RecyclerView.Adapter<Hori
                             intent.putExtra("EntityType", "4");
                         }
                         activity.startActivity(intent);
-                    } else if (navDrawerItems.get(position).getPagetype().compareTo("landing") == 0) {
+                    } else if (navDrawerItems.get(position).getPagetype().compareTo("1") == 0) {
                         Intent intent = new Intent(activity, LandingActivity.class);
                         activity.startActivity(intent);
                     }else{

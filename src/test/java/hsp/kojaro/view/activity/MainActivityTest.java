@@ -26,6 +26,7 @@ import hsp.kojaro.model.MainItem;
 import hsp.kojaro.view.adapter.GridAdapter;
 import hsp.kojaro.view.adapter.HorizontalImageSliderWithInsideRateAdapter;
 import hsp.kojaro.view.adapter.HorizontalImageSliderWithRateAdapter;
+import hsp.kojaro.view.adapter.HorizontalImageSmallSliderAdapter;
 import hsp.kojaro.view.adapter.MessageAdapter;
 import hsp.kojaro.view.adapter.PlaceAdapter;
 import hsp.kojaro.view.fragment.LandingFragment;
@@ -98,6 +99,12 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("entity_2", "2", "رستوران‌ها"), Arrays.asList(list.getStringExtra("actionParams"),
                 list.getStringExtra("EntityType"), list.getStringExtra("contentTitle")));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
+        assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A small slider's image goes where its text goes.
+        RecyclerView small = attach(new HorizontalImageSmallSliderAdapter(activity, new ArrayList<>(Arrays.asList(item("2"), item("1"))), "2", "1"));
+        small.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnailimg).performClick();
+        assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        small.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnailimg).performClick();
         assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
