@@ -29,6 +29,7 @@ import hsp.kojaro.view.adapter.HorizontalImageSliderWithRateAdapter;
 import hsp.kojaro.view.adapter.HorizontalImageSmallSliderAdapter;
 import hsp.kojaro.view.adapter.MessageAdapter;
 import hsp.kojaro.view.adapter.PlaceAdapter;
+import hsp.kojaro.view.component.HomePage.SeeAllButtonComponent;
 import hsp.kojaro.view.fragment.LandingFragment;
 
 import java.time.Duration;
@@ -151,6 +152,11 @@ public class MainActivityTest {
         attach(new HorizontalImageSliderWithRateAdapter(activity, new ArrayList<>(Arrays.asList(item("3"))), "2", "2"))
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardLast).performClick();
         assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("EntityType"));
+        // A see-all button declared in a layout takes a label and opens the list too.
+        SeeAllButtonComponent declared = new SeeAllButtonComponent(activity, Robolectric.buildAttributeSet().build());
+        declared.setText("دیدن همه ی تور ها");
+        declared.findViewById(R.id.layout).performClick();
+        assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         sections.getChildAt(3).findViewById(R.id.seemore).performClick();
         Intent seeMore = shadowOf(activity).getNextStartedActivity();

@@ -34,11 +34,15 @@ public class SeeAllButtonComponent extends LinearLayout {
     }
 
     /**
-     * Nothing is inflated or bound here, so text and layout stay null.
+     * Declared in a layout, the button has no entity type: it keeps the layout's label and opens
+     * the list of every type.
      */
     public SeeAllButtonComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        this.activity = (Activity) context;
+        LayoutInflater.from(context).inflate(R.layout.component_seeallbutton, this, true);
+        this.entityType = "";
+        setupViewItems();
     }
     TextView text ;
 
