@@ -40,7 +40,7 @@ public class FlightWebViewActivity extends AppCompatActivity {
 
     public BottomMenuWebviewAdapter mBottomMenuItemAdapter;
 
-    public static Fragment fragment;
+    public Fragment fragment;
 
 
     private boolean isLogin;
@@ -56,7 +56,7 @@ public class FlightWebViewActivity extends AppCompatActivity {
     FloatingActionButton fab;
     public static int pageNum;
 
-    public static BottomBar bottomBar;
+    public BottomBar bottomBar;
 
 
     @Override

@@ -123,7 +123,7 @@ public class ProfileFragmentTest {
     /** A bar screen with its profile tab (tab 0) selected. */
     private static FlightWebViewActivity profileTab() {
         FlightWebViewActivity bar = Robolectric.buildActivity(FlightWebViewActivity.class).setup().get();
-        FlightWebViewActivity.bottomBar.getTabAtPosition(0).performClick();
+        bar.bottomBar.getTabAtPosition(0).performClick();
         assertTrue(bar.mBottomMenuItemAdapter.getCurrentFragment() instanceof ProfileFragment);
         return bar;
     }
