@@ -24,8 +24,12 @@ import hsp.kojaro.ServerRule;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.MainItem;
 import hsp.kojaro.view.adapter.GridAdapter;
+import hsp.kojaro.view.adapter.HorizontalImageSliderWithInsideRateAdapter;
 import hsp.kojaro.view.adapter.HorizontalImageSliderWithRateAdapter;
+import hsp.kojaro.view.adapter.HorizontalImageSmallSliderAdapter;
 import hsp.kojaro.view.adapter.MessageAdapter;
+import hsp.kojaro.view.adapter.PlaceAdapter;
+import hsp.kojaro.view.component.HomePage.SeeAllButtonComponent;
 import hsp.kojaro.view.fragment.LandingFragment;
 
 import java.time.Duration;
@@ -97,6 +101,27 @@ public class MainActivityTest {
                 list.getStringExtra("EntityType"), list.getStringExtra("contentTitle")));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
         assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A small slider's image goes where its text goes.
+        RecyclerView small = attach(new HorizontalImageSmallSliderAdapter(activity, new ArrayList<>(Arrays.asList(item("2"), item("1"))), "2", "1"));
+        small.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnailimg).performClick();
+        assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        small.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnailimg).performClick();
+        assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReboundCardShowsItsOwnRatingAndIcon() {
+        MainItem place = item("3");
+        ArrayList<MainItem> places = new ArrayList<>(Arrays.asList(place));
+        List<RecyclerView> lists = Arrays.asList(attach(new HorizontalImageSliderWithRateAdapter(activity, places, "2", "1")),
+                attach(new HorizontalImageSliderWithInsideRateAdapter(activity, places, "2", "1")), attach(new PlaceAdapter(activity, places)));
+        place.setRate("4");
+        place.setDisplayType("Tour");
+        for (RecyclerView list : lists) list.getAdapter().notifyDataSetChanged();
+        layout();
+        assertEquals(View.VISIBLE, lists.get(0).getChildAt(0).findViewById(R.id.flexibleRatingBar).getVisibility());
+        assertEquals(View.VISIBLE, lists.get(1).getChildAt(0).findViewById(R.id.flexibleRatingBar).getVisibility());
+        assertNull(((ImageView) lists.get(2).getChildAt(0).findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
@@ -127,6 +152,11 @@ public class MainActivityTest {
         attach(new HorizontalImageSliderWithRateAdapter(activity, new ArrayList<>(Arrays.asList(item("3"))), "2", "2"))
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardLast).performClick();
         assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("EntityType"));
+        // A see-all button declared in a layout takes a label and opens the list too.
+        SeeAllButtonComponent declared = new SeeAllButtonComponent(activity, Robolectric.buildAttributeSet().build());
+        declared.setText("دیدن همه ی تور ها");
+        declared.findViewById(R.id.layout).performClick();
+        assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         sections.getChildAt(3).findViewById(R.id.seemore).performClick();
         Intent seeMore = shadowOf(activity).getNextStartedActivity();
@@ -206,6 +236,20 @@ public class MainActivityTest {
         assertEquals(View.GONE, messages.findViewById(R.id.nonetlay).getVisibility());
         assertEquals(View.GONE, messages.findViewById(R.id.nothing).getVisibility());
         assertTrue(((RecyclerView) messages.findViewById(R.id.recycler_view)).getAdapter() instanceof MessageAdapter);
+    }
+
+    @Test
+    public void messagesPageThatFailsOffersRetryAndDropsItsSpinners() throws Exception {
+        rule.answer("/app/list.php", 200, "{}");
+        // A reply without a status, then no server at all.
+        for (String server : Arrays.asList(rule.server.url(), "http://127.0.0.1:1")) {
+            System.setProperty(AppController.SERVER_PROPERTY, server);
+            View messages = Robolectric.buildActivity(MainActivity.class).setup().get().mBottomMenuItemAdapter.getItem(2).getView();
+            ServerRule.waitFor(() -> messages.findViewById(R.id.nonetlay).getVisibility() == View.VISIBLE);
+            assertEquals("ارتباط برقرار نشد.", ((TextView) messages.findViewById(R.id.nonettext)).getText().toString());
+            assertEquals(View.GONE, messages.findViewById(R.id.messageprogressBar).getVisibility());
+            assertEquals(View.GONE, messages.findViewById(R.id.progressBar2).getVisibility());
+        }
     }
 
     private static void layout() {
