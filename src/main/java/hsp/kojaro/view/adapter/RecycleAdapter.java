@@ -302,10 +302,10 @@ public TextView distanceCard;
         holder.thumbnaillayout.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
 
-                // The thumbnail uses word page types ("list", "landing") instead of the digits
-                // above, so one item can route differently depending on where it is tapped.
+                // The thumbnail reads the content card's page-type codes: "2" opens a list (of the
+                // item's display type) and "1" the landing page; anything else opens detail.
                 if (navDrawerItems.get(position).getPagetype() != null) {
-                    if (navDrawerItems.get(position).getPagetype().compareTo("list") == 0) {
+                    if (navDrawerItems.get(position).getPagetype().compareTo("2") == 0) {
                         Intent intent = new Intent(activity, ListActivity.class);
                         intent.putExtra("id", navDrawerItems.get(position).getId());
                         intent.putExtra("latlng", navDrawerItems.get(position).getLatlng());
@@ -321,7 +321,7 @@ public TextView distanceCard;
                             intent.putExtra("EntityType","4");
                         }
                         activity.startActivity(intent);
-                    }else if (navDrawerItems.get(position).getPagetype().compareTo("landing") == 0) {
+                    }else if (navDrawerItems.get(position).getPagetype().compareTo("1") == 0) {
                         Intent intent = new Intent(activity, LandingActivity.class);
                         activity.startActivity(intent);
                     }else {

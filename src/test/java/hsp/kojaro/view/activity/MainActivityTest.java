@@ -29,6 +29,7 @@ import hsp.kojaro.view.adapter.HorizontalImageSliderWithRateAdapter;
 import hsp.kojaro.view.adapter.HorizontalImageSmallSliderAdapter;
 import hsp.kojaro.view.adapter.MessageAdapter;
 import hsp.kojaro.view.adapter.PlaceAdapter;
+import hsp.kojaro.view.adapter.RecycleAdapter;
 import hsp.kojaro.view.component.HomePage.SeeAllButtonComponent;
 import hsp.kojaro.view.fragment.LandingFragment;
 
@@ -106,6 +107,11 @@ public class MainActivityTest {
         small.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnailimg).performClick();
         assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         small.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnailimg).performClick();
+        assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView rows = attach(new RecycleAdapter(activity, new ArrayList<>(Arrays.asList(item("2"), item("1")))));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnaillayout).performClick();
+        assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnaillayout).performClick();
         assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
