@@ -188,14 +188,20 @@ public class RateReviewActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             mResults = (ArrayList<Uri>) Matisse.obtainResult(data);
             imageEncodedList.clear();
-            for (Uri imageUri : mResults) {
+            // An image that cannot be opened or decoded is left out of both lists.
+            for (int i = 0; i < mResults.size(); i++) {
                 try {
-                    Bitmap selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    Bitmap selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(mResults.get(i)));
+                    if (selectedImage == null) {
+                        mResults.remove(i--);
+                        continue;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     imageEncodedList.add(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mResults.remove(i--);
                 }
             }
             showImages();

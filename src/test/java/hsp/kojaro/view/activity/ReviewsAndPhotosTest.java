@@ -160,7 +160,7 @@ public class ReviewsAndPhotosTest {
         ((EditText) activity.findViewById(R.id.comment)).setText("اتاق تمیز و آرام بود.");
         RecyclerView images = activity.findViewById(R.id.recycler_img);
         images.getChildAt(0).performClick();
-        pick(activity, image(0xff0000));
+        pick(activity, Uri.parse("file:///sdcard/DCIM/gone.jpg"), image(0xff0000));
         shadowOf(getMainLooper()).idle();
         assertEquals(2, images.getAdapter().getItemCount());
 
