@@ -34,6 +34,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // A request still on its way answers no later test's screens.
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         System.clearProperty(AppController.SERVER_PROPERTY);
         server.stop();
     }
