@@ -63,9 +63,9 @@ public class DateStartEndComponent extends LinearLayout {
 
 
     private void setupViewItems(Context context) {
-        buttonStart = (Button) findViewById(R.id.buttonStart);
-        buttonEnd = (Button) findViewById(R.id.buttonEnd);
-        reset = (RelativeLayout) findViewById(R.id.reset);
+        buttonStart = findViewById(R.id.buttonStart);
+        buttonEnd = findViewById(R.id.buttonEnd);
+        reset = findViewById(R.id.reset);
 
 
 

@@ -54,8 +54,8 @@ public class FeatureFilterComponent extends LinearLayout {
 
     private void setupViewItems() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleLayout = findViewById(R.id.titlelayout);
         // The title row starts hidden; nothing in this class shows it again.
         titleLayout.setVisibility(GONE);
 
@@ -122,12 +122,12 @@ public class FeatureFilterComponent extends LinearLayout {
 
             public MyViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.title);
-                arrow = (ImageView) view.findViewById(R.id.arrow);
+                title = view.findViewById(R.id.title);
+                arrow = view.findViewById(R.id.arrow);
 
-                recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-                featureContent = (RelativeLayout) view.findViewById(R.id.content);
-                contentlayout = (RelativeLayout) view.findViewById(R.id.content_layout);
+                recyclerView = view.findViewById(R.id.recycler_view);
+                featureContent = view.findViewById(R.id.content);
+                contentlayout = view.findViewById(R.id.content_layout);
 
             }
 
@@ -256,8 +256,8 @@ public class FeatureFilterComponent extends LinearLayout {
 
                 public MyViewHolder(View view) {
                     super(view);
-                    title = (TextView) view.findViewById(R.id.title);
-                    cardView = (RelativeLayout) view.findViewById(R.id.cardView);
+                    title = view.findViewById(R.id.title);
+                    cardView = view.findViewById(R.id.cardView);
 
                 }
 

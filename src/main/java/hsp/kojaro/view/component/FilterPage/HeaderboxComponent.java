@@ -43,9 +43,9 @@ public class HeaderboxComponent extends LinearLayout {
     }
 
     private void setupViewItems(Context context) {
-        relativelayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        title = (TextView) findViewById(R.id.title);
-        subtitle = (TextView) findViewById(R.id.subtitle);
+        relativelayout = findViewById(R.id.relativelayout);
+        title = findViewById(R.id.title);
+        subtitle = findViewById(R.id.subtitle);
 
     }
 

@@ -58,8 +58,8 @@ public class LocationFilterComponent extends LinearLayout {
     }
 
     private void setupViewItems(Context context) {
-        relativelayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        reset = (RelativeLayout) findViewById(R.id.reset);
+        relativelayout = findViewById(R.id.relativelayout);
+        reset = findViewById(R.id.reset);
         spinnerArray = new ArrayList<String>();
         // The order here sets the spinner positions that the listener maps to ids: 0 is 500 m and
         // 4 is 50 km.
@@ -69,10 +69,10 @@ public class LocationFilterComponent extends LinearLayout {
         spinnerArray.add("25 کیلومتر");
         spinnerArray.add("50 کیلومتر");
 
-        spinnerNear = (Spinner) findViewById(R.id.spinner_near);
-        spinnerTill = (Spinner) findViewById(R.id.spinner_till);
-        chooseplace = (Button) findViewById(R.id.chooseplace);
-        placeSelected = (TextView) findViewById(R.id.place_selected);
+        spinnerNear = findViewById(R.id.spinner_near);
+        spinnerTill = findViewById(R.id.spinner_till);
+        chooseplace = findViewById(R.id.chooseplace);
+        placeSelected = findViewById(R.id.place_selected);
 
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.simple_item, spinnerArray);

@@ -190,7 +190,7 @@ public class MultiSelectComponent extends LinearLayout {
      * built from the stored filters and mode.
      */
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         titleTxt = findViewById(R.id.titletxt);
         titleLayout = findViewById(R.id.titlelayout);
 

@@ -70,13 +70,13 @@ public class RangeSliderComponent extends LinearLayout {
     }
 
     private void setupViewItems(Context context) {
-        minprice = (TextView) findViewById(R.id.minprice);
-        maxprice = (TextView) findViewById(R.id.maxprice);
-        title = (TextView) findViewById(R.id.title);
+        minprice = findViewById(R.id.minprice);
+        maxprice = findViewById(R.id.maxprice);
+        title = findViewById(R.id.title);
 
 
-        MultiSlider simpleSeekBar = (MultiSlider) findViewById(R.id.range_slider1);
-        MultiSlider nightrange = (MultiSlider) findViewById(R.id.range_slider2);
+        MultiSlider simpleSeekBar = findViewById(R.id.range_slider1);
+        MultiSlider nightrange = findViewById(R.id.range_slider2);
 
         title.setText(titleTxt);
         // Only "Price" or "price" and "TripType" or "triptype" match; any other fieldName leaves

@@ -43,10 +43,10 @@ public class TourCitiesComponent extends LinearLayout {
     }
 
     private void setupViewItems(Context context) {
-        relativelayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        title = (TextView) findViewById(R.id.titletxt);
+        relativelayout = findViewById(R.id.relativelayout);
+        title = findViewById(R.id.titletxt);
         title.setText(titleTxt);
-        subtitle = (TextView) findViewById(R.id.subtitle);
+        subtitle = findViewById(R.id.subtitle);
         subtitle.setText("انتخاب کنید");
 
 

@@ -51,10 +51,10 @@ public class GridViewComponent extends LinearLayout {
     }
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        seemore = (TextView) findViewById(R.id.seemore);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        seemore = findViewById(R.id.seemore);
+        titleLayout = findViewById(R.id.titlelayout);
 
         // The font is loaded from assets on every construction. If the file is missing,
         // createFromAsset throws.

@@ -52,10 +52,10 @@ public class HorizontalImageSliderWithTitleComponent extends LinearLayout {
     }
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        seemore = (TextView) findViewById(R.id.seemore);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        seemore = findViewById(R.id.seemore);
+        titleLayout = findViewById(R.id.titlelayout);
 
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/isans2.ttf");
         titleTxt.setTypeface(face);

@@ -51,10 +51,10 @@ public class HorizontalSmallImageSlider extends LinearLayout {
     }
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
-        seemore = (TextView) findViewById(R.id.seemore);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        titleLayout = findViewById(R.id.titlelayout);
+        seemore = findViewById(R.id.seemore);
 
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/isans2.ttf");
         titleTxt.setTypeface(face);

@@ -51,8 +51,8 @@ public class SeeAllButtonComponent extends LinearLayout {
     }
     private void setupViewItems() {
 
-        text=(TextView) findViewById(R.id.text);
-         layout = (LinearLayout) findViewById(R.id.layout);
+        text=findViewById(R.id.text);
+         layout = findViewById(R.id.layout);
         // Only the codes "1" to "4" get a label. Any other value leaves the layout's default text,
         // and null throws.
         if (entityType.compareTo("1")==0){
