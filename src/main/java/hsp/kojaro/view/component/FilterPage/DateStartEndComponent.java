@@ -181,8 +181,8 @@ public class DateStartEndComponent extends LinearLayout {
                             // The button shows the Persian date, while the shared range uses its
                             // Gregorian form so both modes produce Gregorian values.
                             startDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                            JalaliCalendar.YearMonthDate gregorianDate = new JalaliCalendar.YearMonthDate(year, monthOfYear + 1, dayOfMonth);
-                            startMiladiDateText = JalaliCalendar.jalaliToGregorian(gregorianDate).toString();
+                            JalaliCalendar.YearMonthDate jalaliDate = new JalaliCalendar.YearMonthDate(year, monthOfYear + 1, dayOfMonth);
+                            startMiladiDateText = JalaliCalendar.jalaliToGregorian(jalaliDate).toString();
 
                             buttonStart.setText(startDateText);
                             // The end part is the last Gregorian end date, which may be empty if
@@ -191,8 +191,8 @@ public class DateStartEndComponent extends LinearLayout {
 
                         }else{
                             endDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                            JalaliCalendar.YearMonthDate gregorianDate = new JalaliCalendar.YearMonthDate(year, monthOfYear + 1, dayOfMonth);
-                            endMiladiDateText = JalaliCalendar.jalaliToGregorian(gregorianDate).toString();
+                            JalaliCalendar.YearMonthDate jalaliDate = new JalaliCalendar.YearMonthDate(year, monthOfYear + 1, dayOfMonth);
+                            endMiladiDateText = JalaliCalendar.jalaliToGregorian(jalaliDate).toString();
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             Date d1 = null;
