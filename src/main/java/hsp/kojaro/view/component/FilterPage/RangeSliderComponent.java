@@ -76,7 +76,7 @@ public class RangeSliderComponent extends LinearLayout {
 
 
         MultiSlider simpleSeekBar = findViewById(R.id.range_slider1);
-        MultiSlider nightrange = findViewById(R.id.range_slider2);
+        MultiSlider nightSeekBar = findViewById(R.id.range_slider2);
 
         title.setText(titleTxt);
         // Only "Price" or "price" and "TripType" or "triptype" match; any other fieldName leaves
@@ -84,7 +84,7 @@ public class RangeSliderComponent extends LinearLayout {
         if (fieldName.compareTo("Price") == 0 || fieldName.compareTo("price") == 0) {
 
             simpleSeekBar.setVisibility(VISIBLE);
-            nightrange.setVisibility(GONE);
+            nightSeekBar.setVisibility(GONE);
             // Groups thousands, with the value cut to an int. For example, 1500000 is shown as
             // "1,500,000" followed by the currency word.
             minprice.setText(NumberFormat.getNumberInstance(Locale.US).format((int) minimumValue) + " " + "ریال");
@@ -127,7 +127,7 @@ public class RangeSliderComponent extends LinearLayout {
         } else if (fieldName.compareTo("TripType") == 0 || fieldName.compareTo("triptype") == 0) {
 
             simpleSeekBar.setVisibility(GONE);
-            nightrange.setVisibility(VISIBLE);
+            nightSeekBar.setVisibility(VISIBLE);
 
             // The night labels start from the thumb start values, as the price labels do.
             minprice.setText((int) minimumValue + " " + "شب");
@@ -136,12 +136,12 @@ public class RangeSliderComponent extends LinearLayout {
             progressMax = (int) maximumValue;
             progressMin = (int) minimumValue;
             Log.d("maxmin", max + " -" + "- " + min);
-            nightrange.setMax((int) max);
-            nightrange.setMin((int) min);
-            nightrange.getThumb(1).setValue((int) maximumValue);
-            nightrange.getThumb(0).setValue((int) minimumValue);
+            nightSeekBar.setMax((int) max);
+            nightSeekBar.setMin((int) min);
+            nightSeekBar.getThumb(1).setValue((int) maximumValue);
+            nightSeekBar.getThumb(0).setValue((int) minimumValue);
 
-            nightrange.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
+            nightSeekBar.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
                 @Override
                 public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
 
