@@ -62,7 +62,7 @@ public class FeatureFilterComponent extends LinearLayout {
     }
 
     /**
-     * Call only after the two-argument constructor, because it needs recyclerView from
+     * Call only after the (Context, int) constructor, because it needs recyclerView from
      * setupViewItems.
      */
     public void setRecyclerView(FilterFeatureAdapter f) {

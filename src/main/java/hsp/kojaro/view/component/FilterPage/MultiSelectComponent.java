@@ -404,7 +404,7 @@ public class MultiSelectComponent extends LinearLayout {
                             @Override
                             public void onClick(View v) {
                                 // A tap toggles the row: the slug goes into this index when
-                                // unchecking becomes checked, and an empty string replaces it when
+                                // the row gets checked, and an empty string replaces it when
                                 // the row is unchecked.
                                 if (!holder.selectionCheckBox.isChecked()) {
                                     checkItems1[position] = filterList.get(position).getSlug();
