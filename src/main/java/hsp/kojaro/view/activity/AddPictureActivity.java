@@ -115,19 +115,19 @@ RecyclerView recyclerImg;
         }
         // entityId and entityType go with each upload; they are null when extras are missing.
         Log.d("entities",entityId+" -- "+entityType);
-        addImg = (LinearLayout) findViewById(R.id.addImgLayout);
-        recyclerImg = (RecyclerView) findViewById(R.id.recycler_img);
-        submit = (RelativeLayout) findViewById(R.id.submit);
+        addImg = findViewById(R.id.addImgLayout);
+        recyclerImg = findViewById(R.id.recycler_img);
+        submit = findViewById(R.id.submit);
         pDialog = new ProgressDialog(this);
         cd = new ConnectionDetector(getApplicationContext());
 
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarBack = toolbar.findViewById(R.id.toolbarmenu);
 
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbartitle);
+        toolbarTitle = toolbar.findViewById(R.id.toolbartitle);
 
         toolbarTitle.setText("ارسال تصویر");
         toolbarBack.setOnClickListener(new View.OnClickListener() {

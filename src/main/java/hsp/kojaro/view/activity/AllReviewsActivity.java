@@ -88,7 +88,7 @@ public class AllReviewsActivity extends AppCompatActivity {
         mBottomMenuItemAdapter = new BottomAllReviewsMenuItemAdapter(getSupportFragmentManager(), position, id, displayType);
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
         Log.d("is old premium", AppController.getInstance().getPrefManger().getPremium() + "-- " + AppController.getInstance().getPrefManger().getOnesignal());
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
 
         // Read again after setCurrentItem below, since the current fragment changes then.
         fragment = mBottomMenuItemAdapter.getCurrentFragment();

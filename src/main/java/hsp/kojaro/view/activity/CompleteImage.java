@@ -72,10 +72,10 @@ public class CompleteImage extends AppCompatActivity {
 
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbartitle);
+        mToolbar = findViewById(R.id.toolbar);
+        TextView title = mToolbar.findViewById(R.id.toolbartitle);
 
-        ImageView toolbarmenu = (ImageView) mToolbar.findViewById(R.id.toolbarmenu);
+        ImageView toolbarmenu = mToolbar.findViewById(R.id.toolbarmenu);
 
 
         mToolbar.setTitle("");
@@ -89,13 +89,13 @@ public class CompleteImage extends AppCompatActivity {
         title.setText("تصویر اصلی");
 
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
         // The adapter must be set before the indicator is bound, since setViewPager needs a pager
         // that already has an adapter.
         mPager.setAdapter(new SlidingImageAdapter(CompleteImage.this,imageGalleries));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
 
         indicator.setViewPager(mPager);
         // id is used as a page index into imageGalleries, so it must lie in 0..size-1; it is

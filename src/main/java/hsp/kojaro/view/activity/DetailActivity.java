@@ -79,14 +79,14 @@ public class DetailActivity extends AppCompatActivity {
             }
         }
 
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         // Keeps one page on each side of the current one in memory.
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
         mBottomMenuItemAdapter = new DetailBottomMenuItemAdapter(getSupportFragmentManager(), id, diaplayType);
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
 
 
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         // The current fragment is read again after the jump to page 3, so only the second read
         // matters.
         fragment = mBottomMenuItemAdapter.getCurrentFragment();

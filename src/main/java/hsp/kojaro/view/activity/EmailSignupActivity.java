@@ -113,20 +113,20 @@ public class EmailSignupActivity extends AppCompatActivity {
 
         pDialog = new ProgressDialog(EmailSignupActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbartitle);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarBack = toolbar.findViewById(R.id.toolbarmenu);
+        toolbarTitle = toolbar.findViewById(R.id.toolbartitle);
 
-        nameEditText = (EditText) findViewById(R.id.name);
-        passwordEditText = (EditText) findViewById(R.id.password);
-        accepttxt = (TextView) findViewById(R.id.accepttxt);
-        nameSubmit = (Button) findViewById(R.id.nameSubmit);
-        passwordSubmit = (Button) findViewById(R.id.passwordSubmit);
-        acceptSubmit = (Button) findViewById(R.id.acceptSubmit);
-        writeNameLayout = (RelativeLayout) findViewById(R.id.writeNameLayout);
-        passwordLayout = (RelativeLayout) findViewById(R.id.passwordLayout);
-        acceptLayout = (RelativeLayout) findViewById(R.id.acceptLayout);
-        visibilt = (ImageView) findViewById(R.id.visibilt);
+        nameEditText = findViewById(R.id.name);
+        passwordEditText = findViewById(R.id.password);
+        accepttxt = findViewById(R.id.accepttxt);
+        nameSubmit = findViewById(R.id.nameSubmit);
+        passwordSubmit = findViewById(R.id.passwordSubmit);
+        acceptSubmit = findViewById(R.id.acceptSubmit);
+        writeNameLayout = findViewById(R.id.writeNameLayout);
+        passwordLayout = findViewById(R.id.passwordLayout);
+        acceptLayout = findViewById(R.id.acceptLayout);
+        visibilt = findViewById(R.id.visibilt);
 
         passwordEditText.addTextChangedListener(new TextWatcher() {
             @Override

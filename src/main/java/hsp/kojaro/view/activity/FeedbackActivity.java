@@ -75,12 +75,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
         cd = new ConnectionDetector(this);
         pDialog = new ProgressDialog(this);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        toolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbartitle);
-        titleEditText = (EditText) findViewById(R.id.title);
-        commentEditText = (EditText) findViewById(R.id.comment);
-        submitBtn = (Button) findViewById(R.id.submit);
+        toolbar = this.findViewById(R.id.toolbar);
+        toolbarBack = toolbar.findViewById(R.id.toolbarmenu);
+        toolbarTitle = toolbar.findViewById(R.id.toolbartitle);
+        titleEditText = findViewById(R.id.title);
+        commentEditText = findViewById(R.id.comment);
+        submitBtn = findViewById(R.id.submit);
 
 
         submitBtn.setOnClickListener(new View.OnClickListener() {

@@ -63,14 +63,14 @@ public class FlightWebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         // One offscreen page is kept on each side. Page 3 is the home page and page 0 is the
         // profile page, matching the tab handling below.
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
         mBottomMenuItemAdapter = new BottomMenuWebviewAdapter(getSupportFragmentManager());
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
         Log.d("is old premium", AppController.getInstance().getPrefManger().getPremium() + "-- " + AppController.getInstance().getPrefManger().getOnesignal());
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         // This first read happens before setCurrentItem(3), so the value is replaced further down
         // once the pager is on the home page.
         fragment = mBottomMenuItemAdapter.getCurrentFragment();

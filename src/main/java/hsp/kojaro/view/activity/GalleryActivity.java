@@ -54,9 +54,9 @@ public class GalleryActivity extends AppCompatActivity {
             images = (ArrayList)getIntent().getSerializableExtra("images");
             Log.d("imagess sizez", images.size() + " --");
         }
-        mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        TextView textView = (TextView) mToolbar.findViewById(R.id.toolbartitle);
-        ImageView back = (ImageView) mToolbar.findViewById(R.id.toolbarmenu);
+        mToolbar = this.findViewById(R.id.toolbar);
+        TextView textView = mToolbar.findViewById(R.id.toolbartitle);
+        ImageView back = mToolbar.findViewById(R.id.toolbarmenu);
         mToolbar.setTitle("");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class GalleryActivity extends AppCompatActivity {
         });
         textView.setText("گالری تصاویر");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // images stays null when the activity starts without extras, and the adapter then receives
         // null.

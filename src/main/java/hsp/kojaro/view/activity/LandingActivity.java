@@ -104,7 +104,7 @@ public class LandingActivity extends AppCompatActivity {
         }
 
 
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         // Keeps one page on each side of the current one alive, so switching between adjacent
         // pages does not rebuild them.
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
@@ -115,7 +115,7 @@ public class LandingActivity extends AppCompatActivity {
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
 
         Log.d("is old premium", AppController.getInstance().getPrefManger().getPremium() + "-- " + AppController.getInstance().getPrefManger().getOnesignal());
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         fragment = mBottomMenuItemAdapter.getCurrentFragment();
         cd = new ConnectionDetector(getApplicationContext());
         isLogin = AppController.getInstance().getPrefManger().getLogin();

@@ -94,7 +94,7 @@ public class ListActivity extends AppCompatActivity {
         }
 
 
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         // Keeps one neighbouring page alive each side so adjacent page switches do not recreate
         // fragments.
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
@@ -104,7 +104,7 @@ public class ListActivity extends AppCompatActivity {
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
 
         Log.d("is old premium", AppController.getInstance().getPrefManger().getPremium() + "-- " + AppController.getInstance().getPrefManger().getOnesignal());
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         fragment = mBottomMenuItemAdapter.getCurrentFragment();
         cd = new ConnectionDetector(getApplicationContext());
         isLogin = AppController.getInstance().getPrefManger().getLogin();

@@ -93,7 +93,7 @@ public class MapActivity extends AppCompatActivity {
 
         // The pager has to be found and given its adapter before any setCurrentItem or
         // getCurrentFragment call below.
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
 
         // The adapter gets the intent-derived values, so they must be parsed before this line.
@@ -107,7 +107,7 @@ public class MapActivity extends AppCompatActivity {
 
 
 
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
 
         // Read again after setCurrentItem(3) below, because it follows the page the adapter
         // reports as current.

@@ -92,14 +92,14 @@ public class NameProfileActivity extends AppCompatActivity {
 
         pDialog = new ProgressDialog(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarBack=(ImageView)toolbar.findViewById(R.id.toolbarmenu);
-        toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbartitle);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarBack=toolbar.findViewById(R.id.toolbarmenu);
+        toolbarTitle=toolbar.findViewById(R.id.toolbartitle);
 
 
-        username=(TextView)findViewById(R.id.title);
-        phoneText=(TextView)findViewById(R.id.phoneText);
-        emailText=(TextView)findViewById(R.id.emailText);
+        username=findViewById(R.id.title);
+        phoneText=findViewById(R.id.phoneText);
+        emailText=findViewById(R.id.emailText);
 
         username.setText(AppController.getInstance().getPrefManger().getName());
 

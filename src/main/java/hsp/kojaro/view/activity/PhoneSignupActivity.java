@@ -130,24 +130,24 @@ public class PhoneSignupActivity extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         pDialog = new ProgressDialog(PhoneSignupActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbartitle);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarBack = toolbar.findViewById(R.id.toolbarmenu);
+        toolbarTitle = toolbar.findViewById(R.id.toolbartitle);
 
-        sendPhoneText = (TextView) findViewById(R.id.sendphonetext);
-        codeEditText = (EditText) findViewById(R.id.code);
-        nameEditText = (EditText) findViewById(R.id.name);
-        passwordEditText = (EditText) findViewById(R.id.password);
-        changeNum = (Button) findViewById(R.id.changeNum);
-        resendCode = (Button) findViewById(R.id.resendCode);
-        sendCode = (Button) findViewById(R.id.sendCode);
-        nameSubmit = (Button) findViewById(R.id.nameSubmit);
-        passwordSubmit = (Button) findViewById(R.id.passwordSubmit);
-        writeCodeLayout = (RelativeLayout) findViewById(R.id.writeCodeLayout);
-        writeNameLayout = (RelativeLayout) findViewById(R.id.writeNameLayout);
-        passwordLayout = (RelativeLayout) findViewById(R.id.passwordLayout);
+        sendPhoneText = findViewById(R.id.sendphonetext);
+        codeEditText = findViewById(R.id.code);
+        nameEditText = findViewById(R.id.name);
+        passwordEditText = findViewById(R.id.password);
+        changeNum = findViewById(R.id.changeNum);
+        resendCode = findViewById(R.id.resendCode);
+        sendCode = findViewById(R.id.sendCode);
+        nameSubmit = findViewById(R.id.nameSubmit);
+        passwordSubmit = findViewById(R.id.passwordSubmit);
+        writeCodeLayout = findViewById(R.id.writeCodeLayout);
+        writeNameLayout = findViewById(R.id.writeNameLayout);
+        passwordLayout = findViewById(R.id.passwordLayout);
 
-        visibilt = (ImageView) findViewById(R.id.visibilt);
+        visibilt = findViewById(R.id.visibilt);
 
 
         // The eye icon is shown only while the password field holds text. It is hidden again once

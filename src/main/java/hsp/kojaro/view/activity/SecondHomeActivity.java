@@ -89,7 +89,7 @@ public class SecondHomeActivity extends AppCompatActivity {
             }
         }
 
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         // This keeps one page on each side of the current page alive in memory.
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
         // The adapter is built from the launch extras, so those extras must be parsed before this
@@ -98,7 +98,7 @@ public class SecondHomeActivity extends AppCompatActivity {
                 getSupportFragmentManager(), entityType, contentTitle, actionParams, entityId);
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
         Log.d("is old premium", AppController.getInstance().getPrefManger().getPremium()+"-- "+AppController.getInstance().getPrefManger().getOnesignal());
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         fragment = mBottomMenuItemAdapter.getCurrentFragment();
         cd = new ConnectionDetector(getApplicationContext());
         isLogin = AppController.getInstance().getPrefManger().getLogin();
