@@ -129,10 +129,9 @@ public class FeedbackActivity extends AppCompatActivity {
                                 dataJson = new JSONObject(response);
                                 JSONArray jsonArray = dataJson.getJSONArray("messages");
 
-                                int i = 0;
                                 // Only the first message is read. An empty array throws
                                 // JSONException here, which the catch below reports.
-                                JSONObject explrObject = jsonArray.getJSONObject(i);
+                                JSONObject explrObject = jsonArray.getJSONObject(0);
                                 pDialog.dismiss();
                                 try {
                                     // Type "8" is shown as an error and keeps the screen open.
@@ -181,8 +180,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         Log.d("eror msg", res + " - ");
                         JSONObject obj = new JSONObject(res);
                         JSONArray jsonArray = obj.getJSONArray("messages");
-                        int i = 0;
-                        JSONObject explrObject = jsonArray.getJSONObject(i);
+                        JSONObject explrObject = jsonArray.getJSONObject(0);
                         try {
                             // On the error path only type "8" produces a message; other types are
                             // logged and nothing is shown.

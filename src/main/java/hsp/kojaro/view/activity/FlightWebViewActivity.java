@@ -138,15 +138,14 @@ public class FlightWebViewActivity extends AppCompatActivity {
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(@IdRes int tabId) {
-                int id = tabId;
 
                 // Only the home and profile tabs change pages. Any other tab id only shows the
                 // "coming soon" message.
-                if (id == R.id.tab_home) {
+                if (tabId == R.id.tab_home) {
                     mBottomNavigationViewPager.setCurrentItem(3, false);
                     fragment = mBottomMenuItemAdapter.getCurrentFragment();
 
-                } else if (id == R.id.tab_profile) {
+                } else if (tabId == R.id.tab_profile) {
                     mBottomNavigationViewPager.setCurrentItem(0, false);
                     fragment = mBottomMenuItemAdapter.getCurrentFragment();
                 } else {
@@ -157,8 +156,7 @@ public class FlightWebViewActivity extends AppCompatActivity {
         bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
             @Override
             public void onTabReSelected(@IdRes int tabId) {
-                int id = tabId;
-                if (id == R.id.tab_home) {
+                if (tabId == R.id.tab_home) {
 
                     // Reselecting home leaves this screen for MainActivity; CLEAR_TOP pops any
                     // activities above an existing MainActivity.

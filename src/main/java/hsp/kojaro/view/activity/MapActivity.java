@@ -85,8 +85,7 @@ public class MapActivity extends AppCompatActivity {
 
             Uri data = this.getIntent().getData();
             if (data != null) {
-                String scheme = data.getPath();
-                Log.d("data come", scheme + "-");
+                Log.d("data come", data.getPath() + "-");
             }
         }
 
