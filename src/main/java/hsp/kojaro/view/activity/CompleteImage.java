@@ -59,11 +59,11 @@ public class CompleteImage extends AppCompatActivity {
 
         // With no extras, imageGalleries stays null and id stays 0, so the adapter below receives
         // a null list.
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (intent != null) {
-            imgurl = intent.getString("imgurl");
-            id = intent.getInt("id");
+        if (extras != null) {
+            imgurl = extras.getString("imgurl");
+            id = extras.getInt("id");
             // Read from the Intent rather than the Bundle; both carry the same extras, and an
             // ArrayList under "images" must be what the caller put there or the cast fails.
             imageGalleries  = (ArrayList<ImageGallery>) getIntent().getSerializableExtra("images");

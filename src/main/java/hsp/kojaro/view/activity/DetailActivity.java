@@ -63,16 +63,16 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
 
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (intent != null) {
+        if (extras != null) {
 
 
             // A failed read leaves id and diaplayType null, and the adapter is then built with
             // those nulls.
             try {
-                id = intent.getString("id");
-                diaplayType = intent.getString("displayType");
+                id = extras.getString("id");
+                diaplayType = extras.getString("displayType");
             } catch (Exception e) {
 
 
