@@ -329,7 +329,7 @@ public class EmailSignupActivity extends AppCompatActivity {
                             JSONObject obj = null;
                             try {
                                 obj = new JSONObject(response);
-                                JSONObject ers = obj.getJSONObject("result");
+                                JSONObject result = obj.getJSONObject("result");
 
                                 pDialog.dismiss();
 
@@ -338,7 +338,7 @@ public class EmailSignupActivity extends AppCompatActivity {
                                     // The flag is read as a string, so a JSON boolean false and
                                     // the string "false" are treated the same. Any other value,
                                     // including true, counts as verified.
-                                    if (ers.getString("isVerify").compareTo("false") == 0) {
+                                    if (result.getString("isVerify").compareTo("false") == 0) {
                                         Toasty.error(EmailSignupActivity.this, "ایمیل فعال نشده است .").show();
                                     } else {
 
@@ -383,13 +383,13 @@ public class EmailSignupActivity extends AppCompatActivity {
                                 String res = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                                 Log.d("eror msg", res + " - ");
                                 JSONObject obj = new JSONObject(res);
-                                JSONArray ers = obj.getJSONArray("messages");
-                                JSONObject idk = ers.getJSONObject(0);
+                                JSONArray messages = obj.getJSONArray("messages");
+                                JSONObject message = messages.getJSONObject(0);
                                 try {
                                     // A message is shown only for type "8"; other message types in
                                     // an error body are logged but not displayed.
-                                    if (idk.getString("type").compareTo("8") == 0) {
-                                        Toasty.error(EmailSignupActivity.this, idk.getString("message")).show();
+                                    if (message.getString("type").compareTo("8") == 0) {
+                                        Toasty.error(EmailSignupActivity.this, message.getString("message")).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -449,12 +449,12 @@ public class EmailSignupActivity extends AppCompatActivity {
                             JSONObject obj = null;
                             try {
                                 obj = new JSONObject(response);
-                                JSONArray ers = obj.getJSONArray("messages");
-                                JSONObject idk = ers.getJSONObject(0);
+                                JSONArray messages = obj.getJSONArray("messages");
+                                JSONObject message = messages.getJSONObject(0);
                                 // "messages"[0] and "result" must both be present. If either is
                                 // missing, the whole success branch is skipped, the error toast is
                                 // shown and the UI stays on the password step.
-                                JSONObject ls = obj.getJSONObject("result");
+                                JSONObject result = obj.getJSONObject("result");
 
                                 pDialog.dismiss();
 
@@ -462,20 +462,20 @@ public class EmailSignupActivity extends AppCompatActivity {
                                     // Type "8" is an error reported inside a successful HTTP
                                     // response. Type "1" is success. Any other type is silently
                                     // ignored after the dialog closes.
-                                    if (idk.getString("type").compareTo("8") == 0) {
-                                        Toasty.error(EmailSignupActivity.this, idk.getString("message")).show();
-                                    } else if (idk.getString("type").compareTo("1") == 0) {
+                                    if (message.getString("type").compareTo("8") == 0) {
+                                        Toasty.error(EmailSignupActivity.this, message.getString("message")).show();
+                                    } else if (message.getString("type").compareTo("1") == 0) {
 
-                                        Toasty.success(EmailSignupActivity.this,idk.getString("message")).show();
+                                        Toasty.success(EmailSignupActivity.this,message.getString("message")).show();
                                         // The server's message becomes the text of the acceptance
                                         // step, which tells the user to check their email.
-                                        accepttxt.setText(idk.getString("message") + " ");
+                                        accepttxt.setText(message.getString("message") + " ");
                                         passwordLayout.setVisibility(View.GONE);
                                         acceptLayout.setVisibility(View.VISIBLE);
 
                                         // The user id must be saved here, because the later
                                         // IsEmailVerified request sends it as UserId.
-                                        AppController.getInstance().getPrefManger().setUserId(ls.getString("id"));
+                                        AppController.getInstance().getPrefManger().setUserId(result.getString("id"));
                                         AppController.getInstance().getPrefManger().setEmail(emailText);
                                         AppController.getInstance().getPrefManger().setEmailRegister("register");
 
@@ -507,11 +507,11 @@ public class EmailSignupActivity extends AppCompatActivity {
                                 String res = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                                 Log.d("eror msg", res + " - ");
                                 JSONObject obj = new JSONObject(res);
-                                JSONArray ers = obj.getJSONArray("messages");
-                                JSONObject idk = ers.getJSONObject(0);
+                                JSONArray messages = obj.getJSONArray("messages");
+                                JSONObject message = messages.getJSONObject(0);
                                 try {
-                                    if (idk.getString("type").compareTo("8") == 0) {
-                                        Toasty.error(EmailSignupActivity.this, idk.getString("message")).show();
+                                    if (message.getString("type").compareTo("8") == 0) {
+                                        Toasty.error(EmailSignupActivity.this, message.getString("message")).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
