@@ -113,7 +113,7 @@ public class FeedbackActivity extends AppCompatActivity {
         pDialog.show();
         // Posts the feedback form with a bearer token. The progress dialog shown above is
         // dismissed on every reply; a "0" body or a JSON failure also shows the error toast.
-        StringRequest loginReq = new StringRequest(Request.Method.POST,
+        StringRequest feedbackReq = new StringRequest(Request.Method.POST,
                 "https://api.travel-app.example/api/v1/commonApplication/SendFormApplication",
 
                 new com.android.volley.Response.Listener<String>() {
@@ -240,7 +240,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         //Adding request to the queue
 
-        AppController.getInstance().addToRequestQueue(loginReq);
+        AppController.getInstance().addToRequestQueue(feedbackReq);
 
     }
 
