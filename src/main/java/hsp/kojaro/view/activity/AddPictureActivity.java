@@ -215,9 +215,9 @@ RecyclerView recyclerImg;
         // tells the user.
         if (cd.isConnectingToInternet()) {
 
-            String REGISTER_URL = "https://api.travelapp.example/api/v1/UserPostedPhoto/AddPhoto";
+            String ADD_PHOTO_URL = "https://api.travelapp.example/api/v1/UserPostedPhoto/AddPhoto";
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ADD_PHOTO_URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
