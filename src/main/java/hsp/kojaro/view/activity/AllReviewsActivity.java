@@ -143,7 +143,7 @@ public class AllReviewsActivity extends AppCompatActivity {
         bottomBar.getTabAtPosition(3).setFocusable(true);
 
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
-            // Declared but never updated or read in the shown code.
+            // Declared but never updated or read.
             private int lastSelected = 3;
 
             @Override
