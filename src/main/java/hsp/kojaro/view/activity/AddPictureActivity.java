@@ -115,19 +115,19 @@ RecyclerView recyclerImg;
         }
         // entityId and entityType go with each upload; they are null when extras are missing.
         Log.d("entities",entityId+" -- "+entityType);
-        addImg = (LinearLayout) findViewById(R.id.addImgLayout);
-        recyclerImg = (RecyclerView) findViewById(R.id.recycler_img);
-        submit = (RelativeLayout) findViewById(R.id.submit);
+        addImg = findViewById(R.id.addImgLayout);
+        recyclerImg = findViewById(R.id.recycler_img);
+        submit = findViewById(R.id.submit);
         pDialog = new ProgressDialog(this);
         cd = new ConnectionDetector(getApplicationContext());
 
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarBack = toolbar.findViewById(R.id.toolbarmenu);
 
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbartitle);
+        toolbarTitle = toolbar.findViewById(R.id.toolbartitle);
 
         toolbarTitle.setText("ارسال تصویر");
         toolbarBack.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ RecyclerView recyclerImg;
      * request with code 1 and returns false, so the user must tap again after granting.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ds", "Permission is granted");
@@ -215,9 +215,9 @@ RecyclerView recyclerImg;
         // tells the user.
         if (cd.isConnectingToInternet()) {
 
-            String REGISTER_URL = "https://api.travelapp.example/api/v1/UserPostedPhoto/AddPhoto";
+            String ADD_PHOTO_URL = "https://api.travelapp.example/api/v1/UserPostedPhoto/AddPhoto";
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ADD_PHOTO_URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

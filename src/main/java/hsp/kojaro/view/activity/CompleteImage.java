@@ -59,11 +59,11 @@ public class CompleteImage extends AppCompatActivity {
 
         // With no extras, imageGalleries stays null and id stays 0, so the adapter below receives
         // a null list.
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (intent != null) {
-            imgurl = intent.getString("imgurl");
-            id = intent.getInt("id");
+        if (extras != null) {
+            imgurl = extras.getString("imgurl");
+            id = extras.getInt("id");
             // Read from the Intent rather than the Bundle; both carry the same extras, and an
             // ArrayList under "images" must be what the caller put there or the cast fails.
             imageGalleries  = (ArrayList<ImageGallery>) getIntent().getSerializableExtra("images");
@@ -72,10 +72,10 @@ public class CompleteImage extends AppCompatActivity {
 
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbartitle);
+        mToolbar = findViewById(R.id.toolbar);
+        TextView title = mToolbar.findViewById(R.id.toolbartitle);
 
-        ImageView toolbarmenu = (ImageView) mToolbar.findViewById(R.id.toolbarmenu);
+        ImageView toolbarmenu = mToolbar.findViewById(R.id.toolbarmenu);
 
 
         mToolbar.setTitle("");
@@ -89,13 +89,13 @@ public class CompleteImage extends AppCompatActivity {
         title.setText("تصویر اصلی");
 
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
         // The adapter must be set before the indicator is bound, since setViewPager needs a pager
         // that already has an adapter.
         mPager.setAdapter(new SlidingImageAdapter(CompleteImage.this,imageGalleries));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
 
         indicator.setViewPager(mPager);
         // id is used as a page index into imageGalleries, so it must lie in 0..size-1; it is

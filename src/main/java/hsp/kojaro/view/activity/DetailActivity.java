@@ -63,30 +63,30 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
 
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (intent != null) {
+        if (extras != null) {
 
 
             // A failed read leaves id and diaplayType null, and the adapter is then built with
             // those nulls.
             try {
-                id = intent.getString("id");
-                diaplayType = intent.getString("displayType");
+                id = extras.getString("id");
+                diaplayType = extras.getString("displayType");
             } catch (Exception e) {
 
 
             }
         }
 
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         // Keeps one page on each side of the current one in memory.
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
         mBottomMenuItemAdapter = new DetailBottomMenuItemAdapter(getSupportFragmentManager(), id, diaplayType);
         mBottomNavigationViewPager.setAdapter(mBottomMenuItemAdapter);
 
 
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         // The current fragment is read again after the jump to page 3, so only the second read
         // matters.
         fragment = mBottomMenuItemAdapter.getCurrentFragment();

@@ -75,12 +75,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
         cd = new ConnectionDetector(this);
         pDialog = new ProgressDialog(this);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        toolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbartitle);
-        titleEditText = (EditText) findViewById(R.id.title);
-        commentEditText = (EditText) findViewById(R.id.comment);
-        submitBtn = (Button) findViewById(R.id.submit);
+        toolbar = this.findViewById(R.id.toolbar);
+        toolbarBack = toolbar.findViewById(R.id.toolbarmenu);
+        toolbarTitle = toolbar.findViewById(R.id.toolbartitle);
+        titleEditText = findViewById(R.id.title);
+        commentEditText = findViewById(R.id.comment);
+        submitBtn = findViewById(R.id.submit);
 
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class FeedbackActivity extends AppCompatActivity {
         pDialog.show();
         // Posts the feedback form with a bearer token. The progress dialog shown above is
         // dismissed on every reply; a "0" body or a JSON failure also shows the error toast.
-        StringRequest loginReq = new StringRequest(Request.Method.POST,
+        StringRequest feedbackReq = new StringRequest(Request.Method.POST,
                 "https://api.travel-app.example/api/v1/commonApplication/SendFormApplication",
 
                 new com.android.volley.Response.Listener<String>() {
@@ -129,10 +129,9 @@ public class FeedbackActivity extends AppCompatActivity {
                                 dataJson = new JSONObject(response);
                                 JSONArray jsonArray = dataJson.getJSONArray("messages");
 
-                                int i = 0;
                                 // Only the first message is read. An empty array throws
                                 // JSONException here, which the catch below reports.
-                                JSONObject explrObject = jsonArray.getJSONObject(i);
+                                JSONObject explrObject = jsonArray.getJSONObject(0);
                                 pDialog.dismiss();
                                 try {
                                     // Type "8" is shown as an error and keeps the screen open.
@@ -181,8 +180,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         Log.d("eror msg", res + " - ");
                         JSONObject obj = new JSONObject(res);
                         JSONArray jsonArray = obj.getJSONArray("messages");
-                        int i = 0;
-                        JSONObject explrObject = jsonArray.getJSONObject(i);
+                        JSONObject explrObject = jsonArray.getJSONObject(0);
                         try {
                             // On the error path only type "8" produces a message; other types are
                             // logged and nothing is shown.
@@ -242,7 +240,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         //Adding request to the queue
 
-        AppController.getInstance().addToRequestQueue(loginReq);
+        AppController.getInstance().addToRequestQueue(feedbackReq);
 
     }
 

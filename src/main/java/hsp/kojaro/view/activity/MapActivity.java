@@ -85,15 +85,14 @@ public class MapActivity extends AppCompatActivity {
 
             Uri data = this.getIntent().getData();
             if (data != null) {
-                String scheme = data.getPath();
-                Log.d("data come", scheme + "-");
+                Log.d("data come", data.getPath() + "-");
             }
         }
 
 
         // The pager has to be found and given its adapter before any setCurrentItem or
         // getCurrentFragment call below.
-        mBottomNavigationViewPager = (BottomNavigationViewPager) findViewById(R.id.main_container);
+        mBottomNavigationViewPager = findViewById(R.id.main_container);
         mBottomNavigationViewPager.setOffscreenPageLimit(1);
 
         // The adapter gets the intent-derived values, so they must be parsed before this line.
@@ -107,7 +106,7 @@ public class MapActivity extends AppCompatActivity {
 
 
 
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
 
         // Read again after setCurrentItem(3) below, because it follows the page the adapter
         // reports as current.
