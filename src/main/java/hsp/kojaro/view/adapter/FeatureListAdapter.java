@@ -30,8 +30,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            cardView = (RelativeLayout) view.findViewById(R.id.cardView);
+            title = view.findViewById(R.id.title);
+            cardView = view.findViewById(R.id.cardView);
         }
     }
 

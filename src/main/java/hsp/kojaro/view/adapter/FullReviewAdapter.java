@@ -93,19 +93,19 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.user);
-            username = (TextView) view.findViewById(R.id.username);
-            barresi = (TextView) view.findViewById(R.id.barresitext);
-            mofid = (TextView) view.findViewById(R.id.mofidtext);
-            comment = (TextView) view.findViewById(R.id.comment);
-            voteText = (TextView) view.findViewById(R.id.voteText);
-            goodtext = (TextView) view.findViewById(R.id.goodtext);
-            voteLayout = (LinearLayout) view.findViewById(R.id.voteLayout);
-            date = (TextView) view.findViewById(R.id.date);
-            image = (CircleImageView) view.findViewById(R.id.userimg);
+            title = view.findViewById(R.id.user);
+            username = view.findViewById(R.id.username);
+            barresi = view.findViewById(R.id.barresitext);
+            mofid = view.findViewById(R.id.mofidtext);
+            comment = view.findViewById(R.id.comment);
+            voteText = view.findViewById(R.id.voteText);
+            goodtext = view.findViewById(R.id.goodtext);
+            voteLayout = view.findViewById(R.id.voteLayout);
+            date = view.findViewById(R.id.date);
+            image = view.findViewById(R.id.userimg);
             ratingBar =  view.findViewById(R.id.ratingBar);
-            commentCard = (CardView) view.findViewById(R.id.comment_card);
-            recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+            commentCard = view.findViewById(R.id.comment_card);
+            recyclerView=view.findViewById(R.id.recycler_view);
 
         }
     }

@@ -173,11 +173,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
 
 
-            cardview = (CardView) view.findViewById(R.id.cardView);
+            cardview = view.findViewById(R.id.cardView);
         }
     }
 

@@ -127,9 +127,9 @@ public class GridGalleryWithCloseAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            close = (ImageView) view.findViewById(R.id.close);
-            contentlayout = (RelativeLayout) view.findViewById(R.id.contentlayout);
+            image = view.findViewById(R.id.thumbnailimg);
+            close = view.findViewById(R.id.close);
+            contentlayout = view.findViewById(R.id.contentlayout);
 
         }
     }

@@ -98,11 +98,11 @@ public class GridIconicAdapter extends RecyclerView.Adapter<GridIconicAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
 
 
-            cardview = (LinearLayout) view.findViewById(R.id.cardView);
+            cardview = view.findViewById(R.id.cardView);
         }
     }
 

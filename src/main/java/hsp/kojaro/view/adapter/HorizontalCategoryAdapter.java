@@ -102,11 +102,11 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            thumblayout = (RelativeLayout) view.findViewById(R.id.thumbnail);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
+            thumblayout = view.findViewById(R.id.thumbnail);
 
-            cardview = (RelativeLayout) view.findViewById(R.id.card_view);
+            cardview = view.findViewById(R.id.card_view);
         }
     }
 

@@ -92,8 +92,8 @@ public class HorizontalGalleryAdapter extends RecyclerView.Adapter<HorizontalGal
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
             thumblayout=view.findViewById(R.id.thumbnail);
             contentlayout=view.findViewById(R.id.contentlayout);
             cardView=view.findViewById(R.id.cardView);

@@ -41,8 +41,8 @@ public class HorizontalGalleryAdapter2 extends RecyclerView.Adapter<HorizontalGa
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
             thumblayout=view.findViewById(R.id.thumbnail);
             contentlayout=view.findViewById(R.id.contentlayout);
         }

@@ -53,7 +53,7 @@ public class HorizontalGalleryWithCloseAdapter extends RecyclerView.Adapter<Recy
         private RelativeLayout contentlayout;
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
+            image = view.findViewById(R.id.thumbnailimg);
             close=view.findViewById(R.id.close);
             contentlayout=view.findViewById(R.id.contentlayout);
         }

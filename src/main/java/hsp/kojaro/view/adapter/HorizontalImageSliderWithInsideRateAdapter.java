@@ -309,16 +309,16 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            thumblayout = (RelativeLayout) view.findViewById(R.id.thumbnail);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            labelLayout = (RelativeLayout) view.findViewById(R.id.labelLayout);
-            labelText = (TextView) view.findViewById(R.id.labelText);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            cardView = view.findViewById(R.id.cardView);
+            labelLayout = view.findViewById(R.id.labelLayout);
+            labelText = view.findViewById(R.id.labelText);
 
-            ratingBar = (RatingBar) view.findViewById(R.id.flexibleRatingBar);
-            rateText = (TextView) view.findViewById(R.id.rateText);
-            optionalText = (TextView) view.findViewById(R.id.optionalText);
+            ratingBar = view.findViewById(R.id.flexibleRatingBar);
+            rateText = view.findViewById(R.id.rateText);
+            optionalText = view.findViewById(R.id.optionalText);
 
 
         }
@@ -335,7 +335,7 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
         public LastViewViewHolder(View view) {
             super(view);
 
-            cardview = (RelativeLayout) view.findViewById(R.id.cardLast);
+            cardview = view.findViewById(R.id.cardLast);
 
         }
     }

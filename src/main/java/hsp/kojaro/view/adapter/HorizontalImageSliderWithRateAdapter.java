@@ -77,16 +77,16 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            rateText = (TextView) view.findViewById(R.id.rateText);
-            distanceCard = (TextView) view.findViewById(R.id.distancecard);
-            distanceText = (TextView) view.findViewById(R.id.distanceText);
-            optionalText = (TextView) view.findViewById(R.id.optionalText);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            thumblayout = (RelativeLayout) view.findViewById(R.id.thumbnail);
-            contentlayout = (RelativeLayout) view.findViewById(R.id.contentlayout);
-            ratingBar = (RatingBar) view.findViewById(R.id.flexibleRatingBar);
+            title = view.findViewById(R.id.title);
+            rateText = view.findViewById(R.id.rateText);
+            distanceCard = view.findViewById(R.id.distancecard);
+            distanceText = view.findViewById(R.id.distanceText);
+            optionalText = view.findViewById(R.id.optionalText);
+            image = view.findViewById(R.id.thumbnailimg);
+            cardView = view.findViewById(R.id.cardView);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            contentlayout = view.findViewById(R.id.contentlayout);
+            ratingBar = view.findViewById(R.id.flexibleRatingBar);
         }
     }
 
@@ -96,7 +96,7 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
 
         public LastViewViewHolder(View itemView) {
             super(itemView);
-            cardview = (RelativeLayout) itemView.findViewById(R.id.cardLast);
+            cardview = itemView.findViewById(R.id.cardLast);
         }
     }
 

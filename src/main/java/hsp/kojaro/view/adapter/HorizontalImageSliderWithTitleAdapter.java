@@ -68,12 +68,12 @@ public class HorizontalImageSliderWithTitleAdapter extends RecyclerView.Adapter<
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            optionalText = (TextView) view.findViewById(R.id.optionalText);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            thumblayout=(RelativeLayout)view.findViewById(R.id.thumbnail);
-            contentlayout=(RelativeLayout)view.findViewById(R.id.contentlayout);
-            cardView=(CardView)view.findViewById(R.id.cardView);
+            title = view.findViewById(R.id.title);
+            optionalText = view.findViewById(R.id.optionalText);
+            image = view.findViewById(R.id.thumbnailimg);
+            thumblayout=view.findViewById(R.id.thumbnail);
+            contentlayout=view.findViewById(R.id.contentlayout);
+            cardView=view.findViewById(R.id.cardView);
         }
     }
 

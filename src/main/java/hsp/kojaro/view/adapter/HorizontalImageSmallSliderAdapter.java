@@ -70,10 +70,10 @@ public class HorizontalImageSmallSliderAdapter extends RecyclerView.Adapter<Hori
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            thumblayout = (RelativeLayout) view.findViewById(R.id.thumbnail);
-            contentlayout = (RelativeLayout) view.findViewById(R.id.contentlayout);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            contentlayout = view.findViewById(R.id.contentlayout);
 
         }
     }

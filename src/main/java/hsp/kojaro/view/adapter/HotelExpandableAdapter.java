@@ -83,9 +83,9 @@ public class HotelExpandableAdapter extends ExpandableRecyclerViewAdapter<HotelE
         public CollapseViewHolder(View itemView) {
             super(itemView);
 
-            service = (TextView) itemView.findViewById(R.id.service);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            service = itemView.findViewById(R.id.service);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
 
         }
         public void setArtistName(String name) {
@@ -127,10 +127,10 @@ public class HotelExpandableAdapter extends ExpandableRecyclerViewAdapter<HotelE
         public ExpandeViewHolder(View itemView) {
             super(itemView);
 
-            genreName = (TextView) itemView.findViewById(R.id.title);
-            raftText = (TextView) itemView.findViewById(R.id.raftText);
-            bargashtText = (TextView) itemView.findViewById(R.id.bargashtText);
-            arrow = (ImageView) itemView.findViewById(R.id.arrow);
+            genreName = itemView.findViewById(R.id.title);
+            raftText = itemView.findViewById(R.id.raftText);
+            bargashtText = itemView.findViewById(R.id.bargashtText);
+            arrow = itemView.findViewById(R.id.arrow);
         }
 
         // The group title packs several fields separated by '@'

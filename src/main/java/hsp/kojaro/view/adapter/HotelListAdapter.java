@@ -53,10 +53,10 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.MyVi
         RelativeLayout contentlayout;
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            content = (TextView) view.findViewById(R.id.content);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            contentlayout = (RelativeLayout) view.findViewById(R.id.contentlayout);
+            title = view.findViewById(R.id.title);
+            content = view.findViewById(R.id.content);
+            image = view.findViewById(R.id.thumbnailimg);
+            contentlayout = view.findViewById(R.id.contentlayout);
         }
     }
 

@@ -53,8 +53,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         RatingBar ratingBar;
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView)  view.findViewById(R.id.title);
-            contentlayout = (CardView) view.findViewById(R.id.contentlayout);
+            title = view.findViewById(R.id.title);
+            contentlayout = view.findViewById(R.id.contentlayout);
 
 
 

@@ -64,12 +64,12 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            arrow = (ImageView) view.findViewById(R.id.arrow);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            featureContent = (RelativeLayout) view.findViewById(R.id.content);
+            title = view.findViewById(R.id.title);
+            arrow = view.findViewById(R.id.arrow);
+            recyclerView = view.findViewById(R.id.recycler_view);
+            featureContent = view.findViewById(R.id.content);
 
-            contentlayout = (RelativeLayout) view.findViewById(R.id.content_layout);
+            contentlayout = view.findViewById(R.id.content_layout);
 
         }
     }
@@ -229,10 +229,10 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
             public RelativeLayout cardView;
             public MyViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.title);
+                title = view.findViewById(R.id.title);
 
 
-                cardView = (RelativeLayout) view.findViewById(R.id.cardView);
+                cardView = view.findViewById(R.id.cardView);
 
 
             }

@@ -136,10 +136,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            subtitle = (TextView) view.findViewById(R.id.subtitle);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            contentlayout = (RelativeLayout) view.findViewById(R.id.contentlayout);
+            title = view.findViewById(R.id.title);
+            subtitle = view.findViewById(R.id.subtitle);
+            icon = view.findViewById(R.id.icon);
+            contentlayout = view.findViewById(R.id.contentlayout);
 
         }
     }

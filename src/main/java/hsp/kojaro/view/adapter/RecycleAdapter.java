@@ -62,22 +62,22 @@ public TextView distanceCard;
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.title);
-            rateText = (TextView)view.findViewById(R.id.rateText);
-            distanceCard = (TextView)view.findViewById(R.id.distancecard);
-            distanceText = (TextView)view.findViewById(R.id.distanceText);
-            optionalText = (TextView)view.findViewById(R.id.optionalText);
-            priceText = (TextView)view.findViewById(R.id.priceText);
-            thumbnaillayout = (CardView) view.findViewById(R.id.thumbnaillayout);
-            image = (ImageView)view.findViewById(R.id.thumbnailimg);
-            distancelayout = (RelativeLayout)view.findViewById(R.id.distancelayout);
-            textlayout = (RelativeLayout)view.findViewById(R.id.textlayout);
-            thumblayout = (RelativeLayout)view.findViewById(R.id.thumbnail);
-            contentlayout = (RelativeLayout)view.findViewById(R.id.contentlayout);
-            pricelayout = (RelativeLayout)view.findViewById(R.id.pricelayout);
-            ratingBar  = (RatingBar) view.findViewById(R.id.flexibleRatingBar);
-            starRatingBar  = (android.widget.RatingBar) view.findViewById(R.id.ratingBar);
-            recyclerTags = (RecyclerView) view.findViewById(R.id.recycler_view);
+            title = view.findViewById(R.id.title);
+            rateText = view.findViewById(R.id.rateText);
+            distanceCard = view.findViewById(R.id.distancecard);
+            distanceText = view.findViewById(R.id.distanceText);
+            optionalText = view.findViewById(R.id.optionalText);
+            priceText = view.findViewById(R.id.priceText);
+            thumbnaillayout = view.findViewById(R.id.thumbnaillayout);
+            image = view.findViewById(R.id.thumbnailimg);
+            distancelayout = view.findViewById(R.id.distancelayout);
+            textlayout = view.findViewById(R.id.textlayout);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            contentlayout = view.findViewById(R.id.contentlayout);
+            pricelayout = view.findViewById(R.id.pricelayout);
+            ratingBar  = view.findViewById(R.id.flexibleRatingBar);
+            starRatingBar  = view.findViewById(R.id.ratingBar);
+            recyclerTags = view.findViewById(R.id.recycler_view);
 
         }
     }

@@ -44,13 +44,13 @@ public class RecyclePriceAdapter extends RecyclerView.Adapter<RecyclePriceAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.title);
-            price = (TextView)view.findViewById(R.id.price);
+            title = view.findViewById(R.id.title);
+            price = view.findViewById(R.id.price);
 
-            currency = (TextView)view.findViewById(R.id.currency);
+            currency = view.findViewById(R.id.currency);
 
-            thumbnailimg = (ImageView)view.findViewById(R.id.thumbnailimg);
-            contentlayout = (RelativeLayout)view.findViewById(R.id.contentlayout);
+            thumbnailimg = view.findViewById(R.id.thumbnailimg);
+            contentlayout = view.findViewById(R.id.contentlayout);
 
         }
     }

@@ -43,12 +43,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.user);
-            comment = (TextView)view.findViewById(R.id.comment);
-            date = (TextView)view.findViewById(R.id.date);
-            image = (CircleImageView) view.findViewById(R.id.userimg);
-            ratingBar  = (RatingBar) view.findViewById(R.id.ratingBar);
-            commentCard  = (CardView) view.findViewById(R.id.comment_card);
+            title = view.findViewById(R.id.user);
+            comment = view.findViewById(R.id.comment);
+            date = view.findViewById(R.id.date);
+            image = view.findViewById(R.id.userimg);
+            ratingBar  = view.findViewById(R.id.ratingBar);
+            commentCard  = view.findViewById(R.id.comment_card);
 
         }
     }
