@@ -25,7 +25,6 @@ import com.hedgehog.ratingbar.RatingBar;
 import hsp.kojaro.R;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.MainItem;
-import hsp.kojaro.model.Tag;
 import hsp.kojaro.view.activity.DetailActivity;
 import hsp.kojaro.view.activity.LandingActivity;
 import hsp.kojaro.view.activity.ListActivity;
@@ -239,12 +238,12 @@ public TextView distanceCard;
             }
             if(navDrawerItems.get(position).getTags() != null){
                 // Names joined with ", " and none after the last: tags A, B with range "2" give
-                // "$$, A, B". Elements are cast to Tag, so the list must hold only Tag objects.
+                // "$$, A, B". Elements are read as Tag, so the list must hold only Tag objects.
                 for (int i = 0; i < navDrawerItems.get(position).getTags().size(); i++) {
                     if(i == navDrawerItems.get(position).getTags().size()-1){
-                        stringBuilder.append(((Tag) navDrawerItems.get(position).getTags().get(i)).getName());
+                        stringBuilder.append(navDrawerItems.get(position).getTags().get(i).getName());
                     }else{
-                        stringBuilder.append(((Tag) navDrawerItems.get(position).getTags().get(i)).getName());
+                        stringBuilder.append(navDrawerItems.get(position).getTags().get(i).getName());
 
                         stringBuilder.append(", ");
                     }
