@@ -57,11 +57,11 @@ public class FeatureExpandableAdapter extends ExpandableRecyclerViewAdapter<Feat
         // The cast fails with ClassCastException if a group passed to the constructor is not an
         // Expandable.
         final Expandable unit = (Expandable) group;
-        List<Category>myUnidid = unit.getItems();
-        Log.d("cat size",myUnidid.size()+" --");
+        List<Category>categories = unit.getItems();
+        Log.d("cat size",categories.size()+" --");
         // A new nested adapter and layout manager are built on every bind, so a recycled holder
         // never shows a previous group's categories.
-        holder.setRecyclerView(myUnidid);
+        holder.setRecyclerView(categories);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class FeatureExpandableAdapter extends ExpandableRecyclerViewAdapter<Feat
         }
 
         public void setRecyclerView(List<Category> categories) {
-            FeatureListAdapter hotelAdapter = new FeatureListAdapter(activity, categories);
+            FeatureListAdapter featureAdapter = new FeatureListAdapter(activity, categories);
             ViewGroup.LayoutParams newParams=recyclerView.getLayoutParams();
             // The nested list takes half the screen width, the same as the group header, so the
             // two line up.
@@ -171,7 +171,7 @@ public class FeatureExpandableAdapter extends ExpandableRecyclerViewAdapter<Feat
             recyclerView.setHasFixedSize(false);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(hotelAdapter);
+            recyclerView.setAdapter(featureAdapter);
             // Nested scrolling is off so the inner list does not take scroll gestures from the
             // outer list.
             recyclerView.setNestedScrollingEnabled(false);
