@@ -160,12 +160,12 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
         // A review without images empties the gallery a recycled holder may still show.
         if(navDrawerItems.get(position).getImageGalleries()!=null && navDrawerItems.get(position).getImageGalleries().size()>0){
             Log.d("sizee",navDrawerItems.get(position).getImageGalleries().size()+" --");
-            HorizontalGalleryAdapter horizontalLessonAdapter = new HorizontalGalleryAdapter(activity, navDrawerItems.get(position).getImageGalleries(),true);
+            HorizontalGalleryAdapter galleryAdapter = new HorizontalGalleryAdapter(activity, navDrawerItems.get(position).getImageGalleries(),true);
             holder.recyclerView.setHasFixedSize(true);
             // The horizontal layout is reversed, so the first image sits at the right end.
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,true);
             holder.recyclerView.setLayoutManager(mLayoutManager);
-            holder.recyclerView.setAdapter(horizontalLessonAdapter);
+            holder.recyclerView.setAdapter(galleryAdapter);
             holder.recyclerView.setNestedScrollingEnabled(false);
         } else {
             holder.recyclerView.setAdapter(null);
@@ -206,25 +206,25 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
                                         Toasty.error(activity,entry.getString("message")).show();
                                     } else if (entry.getString("type").compareTo("1") == 0) {
                                         Toasty.success(activity,entry.getString("message")).show();
-                                        JSONObject are = jObj.getJSONObject("result");
+                                        JSONObject result = jObj.getJSONObject("result");
                                         // The server's sumLikeDislike is compared with the count
                                         // at the time of the click. A higher value means the vote
                                         // was added; otherwise it was taken back. For example, 4
                                         // becoming 5 marks the review as liked.
-                                        if(are.getInt("sumLikeDislike")>positive){
+                                        if(result.getInt("sumLikeDislike")>positive){
                                             holder.goodtext.setText("خوب بود");
                                             holder.goodtext.setTextColor(activity.getResources().getColor(R.color.light_green));
                                             holder.isLiked=true;
                                             likedIds.add(Id);
-                                            holder.voteText.setText("("+are.getInt("sumLikeDislike")+")");
+                                            holder.voteText.setText("("+result.getInt("sumLikeDislike")+")");
                                         }else {
                                             holder.goodtext.setText("خوب است");
                                             holder.goodtext.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));
                                             holder.isLiked=false;
                                             likedIds.remove(Id);
-                                            holder.voteText.setText("("+are.getInt("sumLikeDislike")+")");
+                                            holder.voteText.setText("("+result.getInt("sumLikeDislike")+")");
                                         }
-                                        navDrawerItems.get(holder.getAdapterPosition()).setPositive(String.valueOf(are.getInt("sumLikeDislike")));
+                                        navDrawerItems.get(holder.getAdapterPosition()).setPositive(String.valueOf(result.getInt("sumLikeDislike")));
 
                                     }
                                 } catch (JSONException e) {
