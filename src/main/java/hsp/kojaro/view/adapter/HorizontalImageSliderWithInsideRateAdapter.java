@@ -98,7 +98,7 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
                 // 0.55 screen-width factors as the layout below. For a 1080 px wide screen this
                 // appends "?w=453&h=594", since 0.42 × 1080 = 453.6 and 0.55 × 1080 = 594.0, and
                 // the int casts truncate both.
-                String imgdeth = "?w=" + (int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()) + "&h=" + (int) (0.55 * ((AppController) activity.getApplication()).getScreenWidth());
+                String size = "?w=" + (int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()) + "&h=" + (int) (0.55 * ((AppController) activity.getApplication()).getScreenWidth());
 
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -109,12 +109,12 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
                         .dontTransform();
 
                 Glide.with(activity)
-                        .load(navDrawerItems.get(position).getImage() + imgdeth)
+                        .load(navDrawerItems.get(position).getImage() + size)
                         .thumbnail(0.8f)
                         .apply(options)
                         .into(myHolder.image);
 
-                Log.d("image h1", navDrawerItems.get(position).getImage() + imgdeth+" --"+(int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()));
+                Log.d("image h1", navDrawerItems.get(position).getImage() + size+" --"+(int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()));
 
             } catch (Exception e) {
                 Log.d("image error", e.getMessage());

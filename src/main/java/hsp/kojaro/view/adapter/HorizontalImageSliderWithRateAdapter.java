@@ -160,9 +160,9 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
                 // The requested size matches the image view set below: 42% of the screen width by
                 // 35%. For a 1080 px screen this appends "?w=453&h=378". The URL is assumed to
                 // have no query string yet.
-                String qq = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .42) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .35);
+                String size = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .42) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .35);
 
-                Glide.with(activity).load(navDrawerItems.get(position).getImage() + qq).
+                Glide.with(activity).load(navDrawerItems.get(position).getImage() + size).
                         thumbnail(0.8f)
                         .apply(requestOptions).
                         into(viewHolder.image);

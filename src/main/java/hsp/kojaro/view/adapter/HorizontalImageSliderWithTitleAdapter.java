@@ -100,9 +100,9 @@ public class HorizontalImageSliderWithTitleAdapter extends RecyclerView.Adapter<
                     .dontTransform();
             // The requested image size matches the view size set below: 52% of the screen width by
             // 38%. For a 1080 px screen this appends "?w=561&h=410".
-            String qq = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .52) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .38);
+            String size = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .52) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .38);
 
-            Glide.with(activity).load(navDrawerItems.get(position).getImage() + qq).
+            Glide.with(activity).load(navDrawerItems.get(position).getImage() + size).
                     thumbnail(0.8f)
                     .apply(requestOptions).
                     into(holder.image);
