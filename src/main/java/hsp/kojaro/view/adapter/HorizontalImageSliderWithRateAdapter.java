@@ -287,25 +287,25 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
             viewHolder.cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent cart = new Intent(activity, ListActivity.class);
+                    Intent intent = new Intent(activity, ListActivity.class);
                     // This card sits one past the last item; the list opens for that last item.
                     final int position = navDrawerItems.size() - 1;
-                    cart.putExtra("id", navDrawerItems.get(position).getId());
-                    cart.putExtra("latlng", navDrawerItems.get(position).getLatlng());
+                    intent.putExtra("id", navDrawerItems.get(position).getId());
+                    intent.putExtra("latlng", navDrawerItems.get(position).getLatlng());
                     // getDisplayType() must not be null. A display type other than these four
                     // sends no EntityType.
                     if (navDrawerItems.get(position).getDisplayType().compareTo("Hotel") == 0) {
-                        cart.putExtra("EntityType", "1");
+                        intent.putExtra("EntityType", "1");
                     } else if (navDrawerItems.get(position).getDisplayType().compareTo("Restaurant") == 0) {
-                        cart.putExtra("EntityType", "2");
+                        intent.putExtra("EntityType", "2");
 
 
                     } else if (navDrawerItems.get(position).getDisplayType().compareTo("Attraction") == 0) {
-                        cart.putExtra("EntityType", "3");
+                        intent.putExtra("EntityType", "3");
                     } else if (navDrawerItems.get(position).getDisplayType().compareTo("Tour") == 0) {
-                        cart.putExtra("EntityType", "4");
+                        intent.putExtra("EntityType", "4");
                     }
-                    activity.startActivity(cart);
+                    activity.startActivity(intent);
                 }
             });
         }
