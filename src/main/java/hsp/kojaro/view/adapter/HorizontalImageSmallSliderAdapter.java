@@ -44,7 +44,7 @@ public class HorizontalImageSmallSliderAdapter extends RecyclerView.Adapter<Hori
     private String actionPosition;
     /**
      * The list is kept as given, so later changes to it show only after the adapter is notified.
-     * The type and position arguments are stored but not read by the shown code.
+     * The type and position arguments are stored but not read by this adapter.
      */
     public HorizontalImageSmallSliderAdapter(Activity context, ArrayList<MainItem> navDrawerItems,String type,String position) {
         this.activity = context;
