@@ -93,19 +93,19 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.user);
-            username = (TextView) view.findViewById(R.id.username);
-            barresi = (TextView) view.findViewById(R.id.barresitext);
-            mofid = (TextView) view.findViewById(R.id.mofidtext);
-            comment = (TextView) view.findViewById(R.id.comment);
-            voteText = (TextView) view.findViewById(R.id.voteText);
-            goodtext = (TextView) view.findViewById(R.id.goodtext);
-            voteLayout = (LinearLayout) view.findViewById(R.id.voteLayout);
-            date = (TextView) view.findViewById(R.id.date);
-            image = (CircleImageView) view.findViewById(R.id.userimg);
+            title = view.findViewById(R.id.user);
+            username = view.findViewById(R.id.username);
+            barresi = view.findViewById(R.id.barresitext);
+            mofid = view.findViewById(R.id.mofidtext);
+            comment = view.findViewById(R.id.comment);
+            voteText = view.findViewById(R.id.voteText);
+            goodtext = view.findViewById(R.id.goodtext);
+            voteLayout = view.findViewById(R.id.voteLayout);
+            date = view.findViewById(R.id.date);
+            image = view.findViewById(R.id.userimg);
             ratingBar =  view.findViewById(R.id.ratingBar);
-            commentCard = (CardView) view.findViewById(R.id.comment_card);
-            recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+            commentCard = view.findViewById(R.id.comment_card);
+            recyclerView=view.findViewById(R.id.recycler_view);
 
         }
     }
@@ -160,12 +160,12 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
         // A review without images empties the gallery a recycled holder may still show.
         if(navDrawerItems.get(position).getImageGalleries()!=null && navDrawerItems.get(position).getImageGalleries().size()>0){
             Log.d("sizee",navDrawerItems.get(position).getImageGalleries().size()+" --");
-            HorizontalGalleryAdapter horizontalLessonAdapter = new HorizontalGalleryAdapter(activity, navDrawerItems.get(position).getImageGalleries(),true);
+            HorizontalGalleryAdapter galleryAdapter = new HorizontalGalleryAdapter(activity, navDrawerItems.get(position).getImageGalleries(),true);
             holder.recyclerView.setHasFixedSize(true);
             // The horizontal layout is reversed, so the first image sits at the right end.
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,true);
             holder.recyclerView.setLayoutManager(mLayoutManager);
-            holder.recyclerView.setAdapter(horizontalLessonAdapter);
+            holder.recyclerView.setAdapter(galleryAdapter);
             holder.recyclerView.setNestedScrollingEnabled(false);
         } else {
             holder.recyclerView.setAdapter(null);
@@ -206,25 +206,25 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
                                         Toasty.error(activity,entry.getString("message")).show();
                                     } else if (entry.getString("type").compareTo("1") == 0) {
                                         Toasty.success(activity,entry.getString("message")).show();
-                                        JSONObject are = jObj.getJSONObject("result");
+                                        JSONObject result = jObj.getJSONObject("result");
                                         // The server's sumLikeDislike is compared with the count
                                         // at the time of the click. A higher value means the vote
                                         // was added; otherwise it was taken back. For example, 4
                                         // becoming 5 marks the review as liked.
-                                        if(are.getInt("sumLikeDislike")>positive){
+                                        if(result.getInt("sumLikeDislike")>positive){
                                             holder.goodtext.setText("خوب بود");
                                             holder.goodtext.setTextColor(activity.getResources().getColor(R.color.light_green));
                                             holder.isLiked=true;
                                             likedIds.add(Id);
-                                            holder.voteText.setText("("+are.getInt("sumLikeDislike")+")");
+                                            holder.voteText.setText("("+result.getInt("sumLikeDislike")+")");
                                         }else {
                                             holder.goodtext.setText("خوب است");
                                             holder.goodtext.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));
                                             holder.isLiked=false;
                                             likedIds.remove(Id);
-                                            holder.voteText.setText("("+are.getInt("sumLikeDislike")+")");
+                                            holder.voteText.setText("("+result.getInt("sumLikeDislike")+")");
                                         }
-                                        navDrawerItems.get(holder.getAdapterPosition()).setPositive(String.valueOf(are.getInt("sumLikeDislike")));
+                                        navDrawerItems.get(holder.getAdapterPosition()).setPositive(String.valueOf(result.getInt("sumLikeDislike")));
 
                                     }
                                 } catch (JSONException e) {
@@ -317,7 +317,7 @@ public class FullReviewAdapter extends RecyclerView.Adapter<FullReviewAdapter.My
     private Map<String, String> checkParams(Map<String, String> map) {
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> pairs = it.next();
             if (pairs.getValue() == null) {
                 map.put(pairs.getKey(), "");
             }

@@ -98,7 +98,7 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
                 // 0.55 screen-width factors as the layout below. For a 1080 px wide screen this
                 // appends "?w=453&h=594", since 0.42 × 1080 = 453.6 and 0.55 × 1080 = 594.0, and
                 // the int casts truncate both.
-                String imgdeth = "?w=" + (int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()) + "&h=" + (int) (0.55 * ((AppController) activity.getApplication()).getScreenWidth());
+                String size = "?w=" + (int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()) + "&h=" + (int) (0.55 * ((AppController) activity.getApplication()).getScreenWidth());
 
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -109,12 +109,12 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
                         .dontTransform();
 
                 Glide.with(activity)
-                        .load(navDrawerItems.get(position).getImage() + imgdeth)
+                        .load(navDrawerItems.get(position).getImage() + size)
                         .thumbnail(0.8f)
                         .apply(options)
                         .into(myHolder.image);
 
-                Log.d("image h1", navDrawerItems.get(position).getImage() + imgdeth+" --"+(int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()));
+                Log.d("image h1", navDrawerItems.get(position).getImage() + size+" --"+(int) (0.42 * ((AppController) activity.getApplication()).getScreenWidth()));
 
             } catch (Exception e) {
                 Log.d("image error", e.getMessage());
@@ -309,16 +309,16 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            thumblayout = (RelativeLayout) view.findViewById(R.id.thumbnail);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            labelLayout = (RelativeLayout) view.findViewById(R.id.labelLayout);
-            labelText = (TextView) view.findViewById(R.id.labelText);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.thumbnailimg);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            cardView = view.findViewById(R.id.cardView);
+            labelLayout = view.findViewById(R.id.labelLayout);
+            labelText = view.findViewById(R.id.labelText);
 
-            ratingBar = (RatingBar) view.findViewById(R.id.flexibleRatingBar);
-            rateText = (TextView) view.findViewById(R.id.rateText);
-            optionalText = (TextView) view.findViewById(R.id.optionalText);
+            ratingBar = view.findViewById(R.id.flexibleRatingBar);
+            rateText = view.findViewById(R.id.rateText);
+            optionalText = view.findViewById(R.id.optionalText);
 
 
         }
@@ -335,7 +335,7 @@ public class HorizontalImageSliderWithInsideRateAdapter extends RecyclerView.Ada
         public LastViewViewHolder(View view) {
             super(view);
 
-            cardview = (RelativeLayout) view.findViewById(R.id.cardLast);
+            cardview = view.findViewById(R.id.cardLast);
 
         }
     }

@@ -77,16 +77,16 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            rateText = (TextView) view.findViewById(R.id.rateText);
-            distanceCard = (TextView) view.findViewById(R.id.distancecard);
-            distanceText = (TextView) view.findViewById(R.id.distanceText);
-            optionalText = (TextView) view.findViewById(R.id.optionalText);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            thumblayout = (RelativeLayout) view.findViewById(R.id.thumbnail);
-            contentlayout = (RelativeLayout) view.findViewById(R.id.contentlayout);
-            ratingBar = (RatingBar) view.findViewById(R.id.flexibleRatingBar);
+            title = view.findViewById(R.id.title);
+            rateText = view.findViewById(R.id.rateText);
+            distanceCard = view.findViewById(R.id.distancecard);
+            distanceText = view.findViewById(R.id.distanceText);
+            optionalText = view.findViewById(R.id.optionalText);
+            image = view.findViewById(R.id.thumbnailimg);
+            cardView = view.findViewById(R.id.cardView);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            contentlayout = view.findViewById(R.id.contentlayout);
+            ratingBar = view.findViewById(R.id.flexibleRatingBar);
         }
     }
 
@@ -96,7 +96,7 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
 
         public LastViewViewHolder(View itemView) {
             super(itemView);
-            cardview = (RelativeLayout) itemView.findViewById(R.id.cardLast);
+            cardview = itemView.findViewById(R.id.cardLast);
         }
     }
 
@@ -160,9 +160,9 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
                 // The requested size matches the image view set below: 42% of the screen width by
                 // 35%. For a 1080 px screen this appends "?w=453&h=378". The URL is assumed to
                 // have no query string yet.
-                String qq = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .42) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .35);
+                String size = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .42) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .35);
 
-                Glide.with(activity).load(navDrawerItems.get(position).getImage() + qq).
+                Glide.with(activity).load(navDrawerItems.get(position).getImage() + size).
                         thumbnail(0.8f)
                         .apply(requestOptions).
                         into(viewHolder.image);
@@ -287,25 +287,25 @@ public class HorizontalImageSliderWithRateAdapter extends RecyclerView.Adapter<R
             viewHolder.cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent cart = new Intent(activity, ListActivity.class);
+                    Intent intent = new Intent(activity, ListActivity.class);
                     // This card sits one past the last item; the list opens for that last item.
                     final int position = navDrawerItems.size() - 1;
-                    cart.putExtra("id", navDrawerItems.get(position).getId());
-                    cart.putExtra("latlng", navDrawerItems.get(position).getLatlng());
+                    intent.putExtra("id", navDrawerItems.get(position).getId());
+                    intent.putExtra("latlng", navDrawerItems.get(position).getLatlng());
                     // getDisplayType() must not be null. A display type other than these four
                     // sends no EntityType.
                     if (navDrawerItems.get(position).getDisplayType().compareTo("Hotel") == 0) {
-                        cart.putExtra("EntityType", "1");
+                        intent.putExtra("EntityType", "1");
                     } else if (navDrawerItems.get(position).getDisplayType().compareTo("Restaurant") == 0) {
-                        cart.putExtra("EntityType", "2");
+                        intent.putExtra("EntityType", "2");
 
 
                     } else if (navDrawerItems.get(position).getDisplayType().compareTo("Attraction") == 0) {
-                        cart.putExtra("EntityType", "3");
+                        intent.putExtra("EntityType", "3");
                     } else if (navDrawerItems.get(position).getDisplayType().compareTo("Tour") == 0) {
-                        cart.putExtra("EntityType", "4");
+                        intent.putExtra("EntityType", "4");
                     }
-                    activity.startActivity(cart);
+                    activity.startActivity(intent);
                 }
             });
         }

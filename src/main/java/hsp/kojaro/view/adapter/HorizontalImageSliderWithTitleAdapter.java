@@ -68,12 +68,12 @@ public class HorizontalImageSliderWithTitleAdapter extends RecyclerView.Adapter<
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            optionalText = (TextView) view.findViewById(R.id.optionalText);
-            image = (ImageView) view.findViewById(R.id.thumbnailimg);
-            thumblayout=(RelativeLayout)view.findViewById(R.id.thumbnail);
-            contentlayout=(RelativeLayout)view.findViewById(R.id.contentlayout);
-            cardView=(CardView)view.findViewById(R.id.cardView);
+            title = view.findViewById(R.id.title);
+            optionalText = view.findViewById(R.id.optionalText);
+            image = view.findViewById(R.id.thumbnailimg);
+            thumblayout=view.findViewById(R.id.thumbnail);
+            contentlayout=view.findViewById(R.id.contentlayout);
+            cardView=view.findViewById(R.id.cardView);
         }
     }
 
@@ -100,9 +100,9 @@ public class HorizontalImageSliderWithTitleAdapter extends RecyclerView.Adapter<
                     .dontTransform();
             // The requested image size matches the view size set below: 52% of the screen width by
             // 38%. For a 1080 px screen this appends "?w=561&h=410".
-            String qq = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .52) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .38);
+            String size = "?w=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .52) + "&h=" + (int) (((AppController) activity.getApplication()).getScreenWidth() * .38);
 
-            Glide.with(activity).load(navDrawerItems.get(position).getImage() + qq).
+            Glide.with(activity).load(navDrawerItems.get(position).getImage() + size).
                     thumbnail(0.8f)
                     .apply(requestOptions).
                     into(holder.image);

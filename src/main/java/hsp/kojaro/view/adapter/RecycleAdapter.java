@@ -25,7 +25,6 @@ import com.hedgehog.ratingbar.RatingBar;
 import hsp.kojaro.R;
 import hsp.kojaro.app.AppController;
 import hsp.kojaro.model.MainItem;
-import hsp.kojaro.model.Tag;
 import hsp.kojaro.view.activity.DetailActivity;
 import hsp.kojaro.view.activity.LandingActivity;
 import hsp.kojaro.view.activity.ListActivity;
@@ -62,22 +61,22 @@ public TextView distanceCard;
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.title);
-            rateText = (TextView)view.findViewById(R.id.rateText);
-            distanceCard = (TextView)view.findViewById(R.id.distancecard);
-            distanceText = (TextView)view.findViewById(R.id.distanceText);
-            optionalText = (TextView)view.findViewById(R.id.optionalText);
-            priceText = (TextView)view.findViewById(R.id.priceText);
-            thumbnaillayout = (CardView) view.findViewById(R.id.thumbnaillayout);
-            image = (ImageView)view.findViewById(R.id.thumbnailimg);
-            distancelayout = (RelativeLayout)view.findViewById(R.id.distancelayout);
-            textlayout = (RelativeLayout)view.findViewById(R.id.textlayout);
-            thumblayout = (RelativeLayout)view.findViewById(R.id.thumbnail);
-            contentlayout = (RelativeLayout)view.findViewById(R.id.contentlayout);
-            pricelayout = (RelativeLayout)view.findViewById(R.id.pricelayout);
-            ratingBar  = (RatingBar) view.findViewById(R.id.flexibleRatingBar);
-            starRatingBar  = (android.widget.RatingBar) view.findViewById(R.id.ratingBar);
-            recyclerTags = (RecyclerView) view.findViewById(R.id.recycler_view);
+            title = view.findViewById(R.id.title);
+            rateText = view.findViewById(R.id.rateText);
+            distanceCard = view.findViewById(R.id.distancecard);
+            distanceText = view.findViewById(R.id.distanceText);
+            optionalText = view.findViewById(R.id.optionalText);
+            priceText = view.findViewById(R.id.priceText);
+            thumbnaillayout = view.findViewById(R.id.thumbnaillayout);
+            image = view.findViewById(R.id.thumbnailimg);
+            distancelayout = view.findViewById(R.id.distancelayout);
+            textlayout = view.findViewById(R.id.textlayout);
+            thumblayout = view.findViewById(R.id.thumbnail);
+            contentlayout = view.findViewById(R.id.contentlayout);
+            pricelayout = view.findViewById(R.id.pricelayout);
+            ratingBar  = view.findViewById(R.id.flexibleRatingBar);
+            starRatingBar  = view.findViewById(R.id.ratingBar);
+            recyclerTags = view.findViewById(R.id.recycler_view);
 
         }
     }
@@ -239,12 +238,12 @@ public TextView distanceCard;
             }
             if(navDrawerItems.get(position).getTags() != null){
                 // Names joined with ", " and none after the last: tags A, B with range "2" give
-                // "$$, A, B". Elements are cast to Tag, so the list must hold only Tag objects.
+                // "$$, A, B". Elements are read as Tag, so the list must hold only Tag objects.
                 for (int i = 0; i < navDrawerItems.get(position).getTags().size(); i++) {
                     if(i == navDrawerItems.get(position).getTags().size()-1){
-                        stringBuilder.append(((Tag) navDrawerItems.get(position).getTags().get(i)).getName());
+                        stringBuilder.append(navDrawerItems.get(position).getTags().get(i).getName());
                     }else{
-                        stringBuilder.append(((Tag) navDrawerItems.get(position).getTags().get(i)).getName());
+                        stringBuilder.append(navDrawerItems.get(position).getTags().get(i).getName());
 
                         stringBuilder.append(", ");
                     }
