@@ -8,9 +8,9 @@ public class PersianCalendarUtils {
      */
     public static long persianToJulian(long year, int month, int day) {
         double epbase = year - 474;
-        // ceil is a floored modulo, not a ceiling, so epyear always lands in 474..3293 even for
+        // mod is a floored modulo, so epyear always lands in 474..3293 even for
         // years before 474.
-        long epyear = 474 + ceil(epbase, 2820);
+        long epyear = 474 + mod(epbase, 2820);
 
         return day +
                 (month < 7 ?
@@ -25,16 +25,16 @@ public class PersianCalendarUtils {
 
 
     public static boolean isPersianLeapYear(int year) {
-        // Also relies on ceil being a modulo; the year is leap only when the remainder of that
+        // Also relies on mod being floored; the year is leap only when the remainder of that
         // product modulo 2816 is below 682.
-        return ceil((((ceil(year - 474, 2820) + 474) + 38) * 682), 2816) < 682;
+        return mod((((mod(year - 474, 2820) + 474) + 38) * 682), 2816) < 682;
     }
 
     public static long julianToPersian(long timestamp) {
         // Day offset from the start of year 475, month 0, day 1; one 2820-year cycle spans 1029983
         // days.
         double rjd = timestamp - persianToJulian(475, 0, 1);
-        long rdepoch = ceil(rjd, 1029983);
+        long rdepoch = mod(rjd, 1029983);
         long hurdepoch;
         // The last day of a cycle falls outside the general formula, so it is pinned to year 2820
         // of the cycle.
@@ -67,7 +67,7 @@ public class PersianCalendarUtils {
      * @param y The second parameter of the modulo operation. Type: double
      * @return The result of 'x mod y'. Type: long
      */
-    public static long ceil(double x, double y) {
+    public static long mod(double x, double y) {
         return (long) (x - y * Math.floor(x / y));
     }
 
