@@ -68,7 +68,7 @@ public class PhoneForgetFragment extends Fragment {
     String user_name, user_family;
     boolean loadingMore = false;
     public ViewPager viewPager;
-    private String isUniqueurl, response;
+    private String forgotPasswordUrl, response;
 
     private Button submit;
     private ProgressBar progressBar;
@@ -92,7 +92,7 @@ public class PhoneForgetFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signupphone, container, false);
-        isUniqueurl = "https://api.tripguide.example/api/v1/AccountApplication/ForgotPassword";
+        forgotPasswordUrl = "https://api.tripguide.example/api/v1/AccountApplication/ForgotPassword";
         number = (EditText) view.findViewById(R.id.number);
         submit = (Button) view.findViewById(R.id.submit);
         pDialog = new ProgressDialog(getActivity());
@@ -105,7 +105,7 @@ public class PhoneForgetFragment extends Fragment {
                 if (number.getText().length() == 11) {
                     if (cd.isConnectingToInternet()) {
                         num = number.getText().toString();
-                        checkPhoneUnique(num);
+                        sendForgotPasswordRequest(num);
                         if (view != null) {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -128,7 +128,7 @@ public class PhoneForgetFragment extends Fragment {
                     if (number.getText().length() == 11) {
                         if (cd.isConnectingToInternet()) {
                             num = number.getText().toString();
-                            checkPhoneUnique(num);
+                            sendForgotPasswordRequest(num);
                             // Here view is the fragment's root view captured from onCreateView,
                             // not the view that sent the event.
                             if (view != null) {
@@ -152,7 +152,7 @@ public class PhoneForgetFragment extends Fragment {
     /**
      * Sends a forgot-password request for the given phone number.
      */
-    private void checkPhoneUnique(final String number) {
+    private void sendForgotPasswordRequest(final String number) {
         // Showing progress dialog before making http request
         pDialog.setMessage("در حال ارسال اطلاعات");
         pDialog.show();
@@ -160,7 +160,7 @@ public class PhoneForgetFragment extends Fragment {
 
         // The dialog shown above must be dismissed on every path. A "0" body or a JSON parse
         // failure dismisses it and shows the error toast.
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, isUniqueurl,
+        StringRequest smsrequest = new StringRequest(Request.Method.POST, forgotPasswordUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String res) {
