@@ -107,12 +107,12 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
     private SwipeRefreshLayout swipeRefreshLayout;
     LinearLayout linearLayout;
 
-    public static MapsFragment newInstance(String param1, String param2, String param3) {
+    public static MapsFragment newInstance(String entityType, String actionParams, String latlng) {
         MapsFragment fragment = new MapsFragment();
         Bundle b = new Bundle();
-        b.putString("entityType", param1);
-        b.putString("actionParams", param2);
-        b.putString("latlng", param3);
+        b.putString("entityType", entityType);
+        b.putString("actionParams", actionParams);
+        b.putString("latlng", latlng);
         fragment.setArguments(b);
         return fragment;
     }
