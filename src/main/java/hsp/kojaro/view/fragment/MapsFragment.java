@@ -373,8 +373,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
                 // This replaces null values with empty strings so every parameter is sent as a key
                 // with an empty value. Example: a null actionParams becomes "ActionParam" = "".
-                Map<String, String> params2 = checkParams(params);
-                return params2;
+                return checkParams(params);
             }
 
         };
