@@ -397,7 +397,7 @@ public class PhoneSignupFragment extends Fragment {
         // set at the same time does not throw ConcurrentModificationException.
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<String, String> pairs = (Map.Entry<String, String>)it.next();
+            Map.Entry<String, String> pairs = it.next();
             if(pairs.getValue()==null){
                 map.put(pairs.getKey(), "");
             }
