@@ -151,15 +151,15 @@ public class AllReviewsFragment extends Fragment {
 
             cd = new ConnectionDetector(getActivity().getApplicationContext());
 
-            recyclerView = (RecyclerView)homeview.findViewById(R.id.recycler_view);
-            progressBar = (ProgressBar) homeview.findViewById(R.id.progressBar);
+            recyclerView = homeview.findViewById(R.id.recycler_view);
+            progressBar = homeview.findViewById(R.id.progressBar);
 
 
 
-            mToolbar=(Toolbar) homeview.findViewById(R.id.toolbar);
-            toolbarMenu=(ImageView) mToolbar.findViewById(R.id.toolbarmenu);
-            toolbarWrite=(ImageView) mToolbar.findViewById(R.id.toolbarwrite);
-            TextView toolbarTitle=(TextView) mToolbar.findViewById(R.id.toolbartitle);
+            mToolbar=homeview.findViewById(R.id.toolbar);
+            toolbarMenu=mToolbar.findViewById(R.id.toolbarmenu);
+            toolbarWrite=mToolbar.findViewById(R.id.toolbarwrite);
+            TextView toolbarTitle=mToolbar.findViewById(R.id.toolbartitle);
 
 
             toolbarTitle.setText("نظرات");

@@ -76,11 +76,11 @@ public class MagazineWebFragment extends Fragment {
         // WebView and its history instead of reloading the page.
         if (homeview == null) {
             homeview = inflater.inflate(R.layout.activity_webview, container, false);
-            webView = (WebView) homeview.findViewById(R.id.webview);
-            progressBar = (ProgressBar) homeview.findViewById(R.id.progressBar);
-            toolbar = (Toolbar) homeview.findViewById(R.id.toolbar);
-            TextView titletext = (TextView) toolbar.findViewById(R.id.toolbartitle);
-            ImageView menuicon = (ImageView) toolbar.findViewById(R.id.toolbarmenu);
+            webView = homeview.findViewById(R.id.webview);
+            progressBar = homeview.findViewById(R.id.progressBar);
+            toolbar = homeview.findViewById(R.id.toolbar);
+            TextView titletext = toolbar.findViewById(R.id.toolbartitle);
+            ImageView menuicon = toolbar.findViewById(R.id.toolbarmenu);
 
             titletext.setText("مجله");
             menuicon.setOnClickListener(new View.OnClickListener() {

@@ -100,21 +100,21 @@ public class MessageFragment extends Fragment {
         if (homeview == null) {
             homeview = inflater.inflate(R.layout.fragment_message, container, false);
 
-            toolbar = (Toolbar) homeview.findViewById(R.id.toolbar);
-            toolbarTitle = (TextView) homeview.findViewById(R.id.toolbartitle);
+            toolbar = homeview.findViewById(R.id.toolbar);
+            toolbarTitle = homeview.findViewById(R.id.toolbartitle);
             toolbarTitle.setText("پیام ها");
             cd = new ConnectionDetector(getActivity().getApplicationContext());
             isLogin = AppController.getInstance().getPrefManger().getLogin();
 
-            progressBarMore = (ProgressBar) homeview.findViewById(R.id.progressBar2);
-            progressBar = (ProgressBar) homeview.findViewById(R.id.messageprogressBar);
-            retry = (Button) homeview.findViewById(R.id.retry);
-            nothing = (TextView) homeview.findViewById(R.id.nothing);
+            progressBarMore = homeview.findViewById(R.id.progressBar2);
+            progressBar = homeview.findViewById(R.id.messageprogressBar);
+            retry = homeview.findViewById(R.id.retry);
+            nothing = homeview.findViewById(R.id.nothing);
 
-            noNetTxt = (TextView) homeview.findViewById(R.id.nonettext);
-            nonet = (LinearLayout) homeview.findViewById(R.id.nonetlay);
+            noNetTxt = homeview.findViewById(R.id.nonettext);
+            nonet = homeview.findViewById(R.id.nonetlay);
 
-            recyclerView = (RecyclerView) homeview.findViewById(R.id.recycler_view);
+            recyclerView = homeview.findViewById(R.id.recycler_view);
 
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override

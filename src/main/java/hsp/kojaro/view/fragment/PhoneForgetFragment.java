@@ -93,8 +93,8 @@ public class PhoneForgetFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signupphone, container, false);
         forgotPasswordUrl = "https://api.tripguide.example/api/v1/AccountApplication/ForgotPassword";
-        number = (EditText) view.findViewById(R.id.number);
-        submit = (Button) view.findViewById(R.id.submit);
+        number = view.findViewById(R.id.number);
+        submit = view.findViewById(R.id.submit);
         pDialog = new ProgressDialog(getActivity());
         cd = new ConnectionDetector(getActivity());
         submit.setOnClickListener(new View.OnClickListener() {
