@@ -27,7 +27,7 @@ public class PrefManager {
     SharedPreferences pref;
     android.content.SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE=0;
+    int PRIVATE_MODE=Context.MODE_PRIVATE;
     private static final String PREF_NAME="Interchange";
     private static final String TAG="PrefManager";
 
@@ -35,7 +35,7 @@ public class PrefManager {
     public PrefManager(Context context)
     {
         this._context=context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file. Every PrefManager
+        // MODE_PRIVATE means only this app can read the file. Every PrefManager
         // built from any Context sees the same data.
         pref=_context.getSharedPreferences(PREF_NAME,PRIVATE_MODE);
     }
