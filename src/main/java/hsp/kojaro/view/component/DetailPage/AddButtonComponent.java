@@ -59,9 +59,9 @@ public class AddButtonComponent extends LinearLayout {
     }
 
     private void setupViewItems(final Context context) {
-        cardView = (CardView) findViewById(R.id.cardView);
-        image = (ImageView) findViewById(R.id.image);
-        title = (TextView) findViewById(R.id.title);
+        cardView = findViewById(R.id.cardView);
+        image = findViewById(R.id.image);
+        title = findViewById(R.id.title);
         if (type==1){
             title.setText("نوشتن بررسی");
             image.setImageResource(R.drawable.ic_chat_white_24dp);

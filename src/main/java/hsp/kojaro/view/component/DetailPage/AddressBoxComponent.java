@@ -74,12 +74,12 @@ public class AddressBoxComponent extends LinearLayout implements OnMapReadyCallb
     }
 
     private void setupViewItems(final Context context) {
-        telLayout = (RelativeLayout) findViewById(R.id.tellayout);
-        mailLayout = (RelativeLayout) findViewById(R.id.maillayout);
-        siteLayout = (RelativeLayout) findViewById(R.id.sitelayout);
-        titleText = (TextView) findViewById(R.id.localTxt);
-        houseTxt = (TextView) findViewById(R.id.houseTxt);
-        siteTxt = (TextView) findViewById(R.id.siteTxt);
+        telLayout = findViewById(R.id.tellayout);
+        mailLayout = findViewById(R.id.maillayout);
+        siteLayout = findViewById(R.id.sitelayout);
+        titleText = findViewById(R.id.localTxt);
+        houseTxt = findViewById(R.id.houseTxt);
+        siteTxt = findViewById(R.id.siteTxt);
 
         // A null text hides its whole row. An empty string still shows the row.
         if (addresstxt!=null){

@@ -44,8 +44,8 @@ public class AttractionBoxComponent extends LinearLayout {
     }
 
     private void setupViewItems(final Context context) {
-        costText = (TextView) findViewById(R.id.costText);
-        timeText = (TextView) findViewById(R.id.timeText);
+        costText = findViewById(R.id.costText);
+        timeText = findViewById(R.id.timeText);
         // Values are set directly; a null string leaves the view empty instead of hiding it.
         costText.setText(visitCostTxt);
         timeText.setText(visitTimeTxt);

@@ -39,11 +39,11 @@ public class BookingBoxComponent extends LinearLayout{
     }
 
     private void setupViewItems() {
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_weekly);
-        titleTxt=(TextView)findViewById(R.id.titletxt);
-        titleLayout=(RelativeLayout)findViewById(R.id.titlelayout);
-        tozihatContent=(RelativeLayout)findViewById(R.id.tozihat_content) ;
-        featureToggle=(ToggleButton)findViewById(R.id.tozihat_toggle);
+        recyclerView=findViewById(R.id.recycler_weekly);
+        titleTxt=findViewById(R.id.titletxt);
+        titleLayout=findViewById(R.id.titlelayout);
+        tozihatContent=findViewById(R.id.tozihat_content) ;
+        featureToggle=findViewById(R.id.tozihat_toggle);
 
 
         featureToggle.setOnClickListener(new OnClickListener() {

@@ -64,16 +64,16 @@ public class ContactBoxComponent extends LinearLayout {
     }
 
     private void setupViewItems(final Context context) {
-        telLayout = (RelativeLayout) findViewById(R.id.tellayout);
-        mailLayout = (RelativeLayout) findViewById(R.id.maillayout);
-        siteLayout = (RelativeLayout) findViewById(R.id.sitelayout);
-        twitter = (ImageView) findViewById(R.id.twitter);
-        instagram = (ImageView) findViewById(R.id.instagram);
-        facebook = (ImageView) findViewById(R.id.facebook);
-        telegram = (ImageView) findViewById(R.id.telegram);
-        phone =  (TextView) findViewById(R.id.telTxt);
-        email =  (TextView) findViewById(R.id.mailTxt);
-        website =  (TextView) findViewById(R.id.siteTxt);
+        telLayout = findViewById(R.id.tellayout);
+        mailLayout = findViewById(R.id.maillayout);
+        siteLayout = findViewById(R.id.sitelayout);
+        twitter = findViewById(R.id.twitter);
+        instagram = findViewById(R.id.instagram);
+        facebook = findViewById(R.id.facebook);
+        telegram = findViewById(R.id.telegram);
+        phone =  findViewById(R.id.telTxt);
+        email =  findViewById(R.id.mailTxt);
+        website =  findViewById(R.id.siteTxt);
         // Each matching entry's getImage() value is appended as the handle to the network's base
         // URL. Name matching is case-sensitive, and a later duplicate entry replaces the earlier
         // click target.

@@ -64,16 +64,16 @@ public class DetailTitleComponent extends LinearLayout {
     }
 
     private void setupViewItems() {
-        titleText = (TextView) findViewById(R.id.titleText);
-        subtitleText = (TextView) findViewById(R.id.subtitleText);
-        reviewTxt = (TextView) findViewById(R.id.reviewTxt);
-        distanceText = (TextView) findViewById(R.id.distanceText);
-        priceText = (TextView) findViewById(R.id.priceText);
-        optionalText = (TextView) findViewById(R.id.optionalText);
-        optionalLayout = (RelativeLayout) findViewById(R.id.optionalLayout);
-        text = (TextView) findViewById(R.id.text);
+        titleText = findViewById(R.id.titleText);
+        subtitleText = findViewById(R.id.subtitleText);
+        reviewTxt = findViewById(R.id.reviewTxt);
+        distanceText = findViewById(R.id.distanceText);
+        priceText = findViewById(R.id.priceText);
+        optionalText = findViewById(R.id.optionalText);
+        optionalLayout = findViewById(R.id.optionalLayout);
+        text = findViewById(R.id.text);
 
-        rateBar = (RatingBar) findViewById(R.id.reviewRatingBar);
+        rateBar = findViewById(R.id.reviewRatingBar);
         if (title != null) {
             titleText.setVisibility(VISIBLE);
             titleText.setText(title);

@@ -48,9 +48,9 @@ public class ExpandableBoxComponent extends LinearLayout {
 
 
     private void setupViewItems() {
-        expandableTextView = (ExpandableTextView) findViewById(R.id.expandableTextView);
-        title = (TextView) findViewById(R.id.title);
-        moretxt = (TextView) findViewById(R.id.moretxt);
+        expandableTextView = findViewById(R.id.expandableTextView);
+        title = findViewById(R.id.title);
+        moretxt = findViewById(R.id.moretxt);
 
         title.setText(titledesc);
         expandableTextView.setText(contentdesc);

@@ -41,8 +41,8 @@ public class ExtraTextBoxComponent extends LinearLayout {
     }
 
     private void setupViewItems(Context context) {
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
     }
 
     public void setTitleText(String text) {

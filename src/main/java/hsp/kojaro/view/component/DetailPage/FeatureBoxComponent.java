@@ -45,10 +45,10 @@ public class FeatureBoxComponent extends LinearLayout {
 
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        titleLayout = findViewById(R.id.titlelayout);
+        ratingBar = findViewById(R.id.ratingBar);
 
     }
 

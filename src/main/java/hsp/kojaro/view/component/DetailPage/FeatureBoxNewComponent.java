@@ -53,9 +53,9 @@ public class FeatureBoxNewComponent extends LinearLayout {
     }
 
     private void setupViewItems(int star) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
         ratingBar.setNumStars(star);
 
     }
@@ -64,10 +64,10 @@ public class FeatureBoxNewComponent extends LinearLayout {
      * In this mode the rating bar is GONE, so it takes no space.
      */
     private void setupViewItems(String feactureTitle) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
         titleTxt.setText(feactureTitle);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
         ratingBar.setVisibility(GONE);
 
     }

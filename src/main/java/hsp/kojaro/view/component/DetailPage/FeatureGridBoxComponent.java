@@ -54,12 +54,12 @@ public class FeatureGridBoxComponent extends LinearLayout {
 
 
     private void setupViewItems() {
-        recyclerView1 =  (RecyclerView) findViewById(R.id.recycler_item1);
-        recyclerView2 =  (RecyclerView) findViewById(R.id.recycler_item2);
+        recyclerView1 =  findViewById(R.id.recycler_item1);
+        recyclerView2 =  findViewById(R.id.recycler_item2);
         sectionAdapter = new SectionedRecyclerViewAdapter();
 
-        featureToggle1 =  (ToggleButton) findViewById(R.id.feature_toggle1);
-        featureToggle2 =  (ToggleButton) findViewById(R.id.feature_toggle2);
+        featureToggle1 =  findViewById(R.id.feature_toggle1);
+        featureToggle2 =  findViewById(R.id.feature_toggle2);
 
         // Expand or collapse is chosen from the toggle's checked state after the click.
         featureToggle1.setOnClickListener(new OnClickListener() {

@@ -48,10 +48,10 @@ public class GridIconicBoxComponent extends LinearLayout {
 
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        titleLayout = findViewById(R.id.titlelayout);
+        ratingBar = findViewById(R.id.ratingBar);
         // The rating bar is hidden here because this box only uses the title and the list.
         ratingBar.setVisibility(GONE);
         sectionAdapter = new SectionedRecyclerViewAdapter();

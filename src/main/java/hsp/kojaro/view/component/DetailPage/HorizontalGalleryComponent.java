@@ -59,15 +59,15 @@ public class HorizontalGalleryComponent extends LinearLayout {
 
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
         // The font is loaded from assets on every construction; it throws at runtime if the file
         // is missing.
         Typeface custom_font = Typeface.createFromAsset(activity.getAssets(), "fonts/isans2.ttf");
         titleTxt.setTypeface(custom_font);
-        seemore = (TextView) findViewById(R.id.seemore);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
-        addImageLayout = (RelativeLayout) findViewById(R.id.addImgLayout);
+        seemore = findViewById(R.id.seemore);
+        titleLayout = findViewById(R.id.titlelayout);
+        addImageLayout = findViewById(R.id.addImgLayout);
         // The add-image row and "see more" both start hidden; setMoreVisibility is what reveals
         // "see more".
         addImageLayout.setVisibility(GONE);

@@ -45,11 +45,11 @@ public class HorizontalGalleryComponent2 extends LinearLayout {
      * hidden until the caller opts in through setMoreVisibility.
      */
     private void setupViewItems(){
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        titleTxt = (TextView)findViewById(R.id.titletxt);
-        seemore = (TextView)findViewById(R.id.seemore);
-        titleLayout = (RelativeLayout)findViewById(R.id.titlelayout);
-        addImageLayout = (RelativeLayout)findViewById(R.id.addImgLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        seemore = findViewById(R.id.seemore);
+        titleLayout = findViewById(R.id.titlelayout);
+        addImageLayout = findViewById(R.id.addImgLayout);
         addImageLayout.setVisibility(GONE);
         seemore.setVisibility(GONE);
         seemore.setOnClickListener(new OnClickListener() {

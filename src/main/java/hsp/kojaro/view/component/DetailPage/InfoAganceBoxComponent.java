@@ -82,24 +82,24 @@ public class InfoAganceBoxComponent extends LinearLayout{
     }
 
     private void setupViewItems(final Context context){
-        coNameText = (TextView) findViewById(R.id.coName);
-        ratingBar = (RatingBar) findViewById(R.id.RatingBar);
+        coNameText = findViewById(R.id.coName);
+        ratingBar = findViewById(R.id.RatingBar);
         // The bar only displays the rating and does not take taps.
         ratingBar.setmClickable(false);
-        coImage=(ImageView) findViewById(R.id.coImage);
-        addressTxt=(TextView) findViewById(R.id.addressTxt);
-        telTxt=(TextView)findViewById(R.id.telTxt);
-        mailTxt=(TextView) findViewById(R.id.mailTxt);
+        coImage=findViewById(R.id.coImage);
+        addressTxt=findViewById(R.id.addressTxt);
+        telTxt=findViewById(R.id.telTxt);
+        mailTxt=findViewById(R.id.mailTxt);
 
-        facebook=(ImageView) findViewById(R.id.facebook);
-        telegram=(ImageView) findViewById(R.id.telegram);
-        instagram=(ImageView) findViewById(R.id.instagram);
-        twitter=(ImageView) findViewById(R.id.twitter);
-        addresslayout=(RelativeLayout) findViewById(R.id.addresslayout);
-        telLayout=(RelativeLayout)findViewById(R.id.tellayout);
-        mailLayout=(RelativeLayout)findViewById(R.id.maillayout);
-        siteLayout=(RelativeLayout)findViewById(R.id.sitelayout);
-        siteTxt=(TextView) findViewById(R.id.siteTxt);
+        facebook=findViewById(R.id.facebook);
+        telegram=findViewById(R.id.telegram);
+        instagram=findViewById(R.id.instagram);
+        twitter=findViewById(R.id.twitter);
+        addresslayout=findViewById(R.id.addresslayout);
+        telLayout=findViewById(R.id.tellayout);
+        mailLayout=findViewById(R.id.maillayout);
+        siteLayout=findViewById(R.id.sitelayout);
+        siteTxt=findViewById(R.id.siteTxt);
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()

@@ -60,9 +60,9 @@ public class NearbyTestComponent extends LinearLayout {
     }
 
     private void setupViewItems(final Context context) {
-        hotelLayout = (RelativeLayout) findViewById(R.id.hotel);
-        attractLayout = (RelativeLayout) findViewById(R.id.attract);
-        restaurantLayout = (RelativeLayout) findViewById(R.id.restaurant);
+        hotelLayout = findViewById(R.id.hotel);
+        attractLayout = findViewById(R.id.attract);
+        restaurantLayout = findViewById(R.id.restaurant);
         // Only null is checked; empty strings still show the row and send "," as the location.
         if ((hotelLat!=null)&&(hotelLng!=null)) {
             hotelLayout.setVisibility(View.VISIBLE);

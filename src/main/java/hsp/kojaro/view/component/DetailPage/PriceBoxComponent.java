@@ -29,7 +29,7 @@ public class PriceBoxComponent extends LinearLayout {
         setupViewItems();
     }
     private void setupViewItems(){
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_price);
+        recyclerView = findViewById(R.id.recycler_price);
 
     }
     public void setRecyclerView(RecyclePriceAdapter adapter){

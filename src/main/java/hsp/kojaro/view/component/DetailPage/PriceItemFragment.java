@@ -81,10 +81,10 @@ public class PriceItemFragment extends Fragment {
             page=getArguments().getInt("i");
             hotelItem = getArguments().getParcelable("hotel");
             view = inflater.inflate(R.layout.component_feature, container, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            title=(TextView)view.findViewById(R.id.titletxt);
-            titleLayout = (RelativeLayout)view.findViewById(R.id.titlelayout);
-            ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+            recyclerView = view.findViewById(R.id.recycler_view);
+            title=view.findViewById(R.id.titletxt);
+            titleLayout = view.findViewById(R.id.titlelayout);
+            ratingBar = view.findViewById(R.id.ratingBar);
             titleLayout.setVisibility(View.GONE);
             // A null hotel or a null info list ends the loop silently, leaving the adapter with
             // zero or partial rows.

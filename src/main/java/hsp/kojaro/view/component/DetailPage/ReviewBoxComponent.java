@@ -62,26 +62,26 @@ public class ReviewBoxComponent extends LinearLayout {
     }
 
     private void setupViewItems() {
-        commentsLayout=(LinearLayout)findViewById(R.id.comments_layout) ;
-        reviewTxt = (TextView) findViewById(R.id.reviewtxt);
-        reviewDesc = (TextView) findViewById(R.id.reviewDesc);
+        commentsLayout=findViewById(R.id.comments_layout) ;
+        reviewTxt = findViewById(R.id.reviewtxt);
+        reviewDesc = findViewById(R.id.reviewDesc);
         reviewTxt.setText(reviewCountnum+" نظر");
-        ratingBar = (RatingBar) findViewById(R.id.reviewRatingBar);
+        ratingBar = findViewById(R.id.reviewRatingBar);
         // Throws NumberFormatException if ratetxt is not numeric, and NullPointerException if it
         // is null.
         ratingBar.setStar(Float.parseFloat(ratetxt));
         // Display only; the average rating is not user-editable here.
         ratingBar.setmClickable(false);
-        excellentFrame=(FrameLayout)findViewById(R.id.excellentFrame) ;
-        veryGoodFrame=(FrameLayout)findViewById(R.id.veryGoodFrame) ;
-        goodFrame=(FrameLayout)findViewById(R.id.goodFrame) ;
-        badFrame=(FrameLayout)findViewById(R.id.badFrame) ;
-        veryBadFrame=(FrameLayout)findViewById(R.id.veryBadFrame) ;
-        excellentTxt = (TextView) findViewById(R.id.excellentTxt);
-        verygoodTxt = (TextView) findViewById(R.id.verygoodTxt);
-        goodTxt = (TextView) findViewById(R.id.goodTxt);
-        badTxt = (TextView) findViewById(R.id.badTxt);
-        veryBadTxt = (TextView) findViewById(R.id.veryBadTxt);
+        excellentFrame=findViewById(R.id.excellentFrame) ;
+        veryGoodFrame=findViewById(R.id.veryGoodFrame) ;
+        goodFrame=findViewById(R.id.goodFrame) ;
+        badFrame=findViewById(R.id.badFrame) ;
+        veryBadFrame=findViewById(R.id.veryBadFrame) ;
+        excellentTxt = findViewById(R.id.excellentTxt);
+        verygoodTxt = findViewById(R.id.verygoodTxt);
+        goodTxt = findViewById(R.id.goodTxt);
+        badTxt = findViewById(R.id.badTxt);
+        veryBadTxt = findViewById(R.id.veryBadTxt);
         // the list is ordered from very bad (index 0) to excellent (index 4)
         excellentTxt.setText(reviewCountList.get(4).getCount());
         verygoodTxt.setText(reviewCountList.get(3).getCount());
@@ -96,11 +96,11 @@ public class ReviewBoxComponent extends LinearLayout {
         thirdP=(Float.parseFloat(reviewCountList.get(2).getCount())/(Float.parseFloat(reviewCountnum)));
         forthP=(Float.parseFloat(reviewCountList.get(3).getCount())/(Float.parseFloat(reviewCountnum)));
         fifthP=(Float.parseFloat(reviewCountList.get(4).getCount())/(Float.parseFloat(reviewCountnum)));
-        excellentPercent=(View)findViewById(R.id.excellentPercent) ;
-        veryGoodPercent=(View)findViewById(R.id.veryGoodPercent) ;
-        goodPercent=(View)findViewById(R.id.goodPercent) ;
-        badPercent=(View)findViewById(R.id.badPercent) ;
-        veryBadPercent=(View)findViewById(R.id.veryBadPercent) ;
+        excellentPercent=findViewById(R.id.excellentPercent) ;
+        veryGoodPercent=findViewById(R.id.veryGoodPercent) ;
+        goodPercent=findViewById(R.id.goodPercent) ;
+        badPercent=findViewById(R.id.badPercent) ;
+        veryBadPercent=findViewById(R.id.veryBadPercent) ;
         // Every track frame is 55% of the screen width, so bars of different levels stay
         // comparable. Example: with a 1080 px screen, each frame is 594 px wide.
         ViewGroup.LayoutParams layoutParamsexcellent = excellentFrame.getLayoutParams();

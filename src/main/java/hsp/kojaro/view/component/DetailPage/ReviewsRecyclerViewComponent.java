@@ -73,12 +73,12 @@ public class ReviewsRecyclerViewComponent extends LinearLayout {
     }
 
     private void setupViewItems() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleTxt = (TextView) findViewById(R.id.titletxt);
-        user = (TextView) findViewById(R.id.user);
-        titleLayout = (RelativeLayout) findViewById(R.id.titlelayout);
-        seemoreLay = (RelativeLayout) findViewById(R.id.seemorelay);
-        ratingBar=(RatingBar)findViewById(R.id.ratingBars) ;
+        recyclerView = findViewById(R.id.recycler_view);
+        titleTxt = findViewById(R.id.titletxt);
+        user = findViewById(R.id.user);
+        titleLayout = findViewById(R.id.titlelayout);
+        seemoreLay = findViewById(R.id.seemorelay);
+        ratingBar=findViewById(R.id.ratingBars) ;
         // The user's name is shown only when logged in; otherwise the layout's default text stays.
         if (AppController.getInstance().getPrefManger().getLogin())
             user.setText(AppController.getInstance().getPrefManger().getName());

@@ -58,17 +58,17 @@ public class TourDetailBoxComponent extends LinearLayout  {
      */
     private void setupViewItems(Context context) {
 
-        daynight=(TextView)findViewById(R.id.daynight) ;
-        discountText=(TextView)findViewById(R.id.discountText);
-        priceText=(TextView) findViewById(R.id.priceText);
-        priceUnit=(TextView) findViewById(R.id.priceunit);
-        nightprice=(TextView)findViewById(R.id.nightprice) ;
-        nightUnit=(TextView)findViewById(R.id.nightunit) ;
-        tripValueText=(TextView)findViewById(R.id.tripValue);
+        daynight=findViewById(R.id.daynight) ;
+        discountText=findViewById(R.id.discountText);
+        priceText=findViewById(R.id.priceText);
+        priceUnit=findViewById(R.id.priceunit);
+        nightprice=findViewById(R.id.nightprice) ;
+        nightUnit=findViewById(R.id.nightunit) ;
+        tripValueText=findViewById(R.id.tripValue);
         // The id c2 holds the start place and c1 the end place.
-        startPlaceText=(TextView)findViewById(R.id.c2) ;
-        endPlaceText=(TextView)findViewById(R.id.c1) ;
-        timefrom=(TextView)findViewById(R.id.timefrom) ;
+        startPlaceText=findViewById(R.id.c2) ;
+        endPlaceText=findViewById(R.id.c1) ;
+        timefrom=findViewById(R.id.timefrom) ;
 
         daynight.setText(dayCount+" روز و "+nightCount+" شب");
         discountText.setText(discountPercent+"% تخفیف");

@@ -50,7 +50,7 @@ public class ToursPriceBoxComponent extends LinearLayout {
     }
 
     private void setupViewItems() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         setupTabIcons();
     }
 
@@ -67,7 +67,7 @@ public class ToursPriceBoxComponent extends LinearLayout {
             // A month number outside "1" to "12" matches no case, so the tab keeps whatever text
             // the layout gives nav_label.
             LinearLayout nav_item = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.custom_tab4, null);
-            TextView nav_label = (TextView) nav_item.findViewById(R.id.nav_label);
+            TextView nav_label = nav_item.findViewById(R.id.nav_label);
 
             // Persian month name for the item's month number
             switch (hotelItemList.get(i).getMonthNumber()) {
@@ -136,7 +136,7 @@ public class ToursPriceBoxComponent extends LinearLayout {
         setCurrentTabFragment(currentPosition);
         TabLayout.Tab tab = tabLayout.getTabAt(currentPosition);
         View view = tab.getCustomView();
-        TextView txt = (TextView) view.findViewById(R.id.nav_label);
+        TextView txt = view.findViewById(R.id.nav_label);
         txt.setTextColor(getResources().getColor(R.color.white));
 
         // The initial fragment is placed explicitly above because the listener is attached only
@@ -147,16 +147,16 @@ public class ToursPriceBoxComponent extends LinearLayout {
             public void onTabSelected(TabLayout.Tab tab) {
                 setCurrentTabFragment(tab.getPosition());
                 View view = tab.getCustomView();
-                TextView txt = (TextView) view.findViewById(R.id.nav_label);
-                ImageView icon = (ImageView) view.findViewById(R.id.nav_icon);
+                TextView txt = view.findViewById(R.id.nav_label);
+                ImageView icon = view.findViewById(R.id.nav_icon);
                 txt.setTextColor(getResources().getColor(R.color.white));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                TextView txt = (TextView) view.findViewById(R.id.nav_label);
-                ImageView icon = (ImageView) view.findViewById(R.id.nav_icon);
+                TextView txt = view.findViewById(R.id.nav_label);
+                ImageView icon = view.findViewById(R.id.nav_icon);
                 txt.setTextColor(getResources().getColor(R.color.white));
 
             }
