@@ -111,8 +111,8 @@ public class HorizontalGalleryComponent extends LinearLayout {
     /**
      * A null Boolean throws a NullPointerException on unboxing.
      */
-    public void setMoreVisibility(Boolean entity){
-        if(entity){
+    public void setMoreVisibility(Boolean condition){
+        if(condition){
             seemore.setVisibility(VISIBLE);
         }else
             seemore.setVisibility(GONE);
