@@ -74,11 +74,10 @@ public class TourDetailBoxComponent extends LinearLayout  {
         discountText.setText(discountPercent+"% تخفیف");
         Log.d("minimumPrice", minimumPrice +"-");
         // Groups thousands with commas and no decimals. Example: 1250000 becomes "1,250,000".
-        DecimalFormat distanceDecimalFormat = new DecimalFormat("#,###,###");
-        String distanceDec = distanceDecimalFormat.format(minimumPrice);
-        priceText.setText(distanceDec);
+        DecimalFormat priceDecimalFormat = new DecimalFormat("#,###,###");
+        priceText.setText(priceDecimalFormat.format(minimumPrice));
         priceUnit.setText(unit);
-        nightprice.setText(distanceDecimalFormat.format(perNight));
+        nightprice.setText(priceDecimalFormat.format(perNight));
         nightUnit.setText(unit);
         tripValueText.setText(tripTypeName+" - "+tripValue);
         startPlaceText.setText(startPlace);
