@@ -34,7 +34,7 @@ public class PriceItemFragment extends Fragment {
     private static final String TAG = "PriceItemFragment";
     private Toolbar mToolbar;
     private RecyclerView recyclerView;
-    ToursExpandable todayexpandItemsList;
+    ToursExpandable expandableItem;
     ArrayList<ToursExpandable> expandableList = new ArrayList<>();
     public static File file;
     ArrayList<HotelItem> priceItemsList = new ArrayList<>();
@@ -97,8 +97,8 @@ public class PriceItemFragment extends Fragment {
                     // Each row joins name, start date, end date, service and class with "@", such
                     // as "A@d1@d2@s@5", so a field that contains "@" shifts the fields after it.
                     // Every row shares the same one-element hotel list.
-                    todayexpandItemsList = new ToursExpandable(hotelItem.getHotelInfos().get(i).getName() + "@" + hotelItem.getHotelInfos().get(i).getStartDate() + "@" + hotelItem.getHotelInfos().get(i).getEndDate() + "@" + hotelItem.getHotelInfos().get(i).getService() + "@" + hotelItem.getHotelInfos().get(i).getHotelclass(), priceItemsList);
-                    expandableList.add(todayexpandItemsList);
+                    expandableItem = new ToursExpandable(hotelItem.getHotelInfos().get(i).getName() + "@" + hotelItem.getHotelInfos().get(i).getStartDate() + "@" + hotelItem.getHotelInfos().get(i).getEndDate() + "@" + hotelItem.getHotelInfos().get(i).getService() + "@" + hotelItem.getHotelInfos().get(i).getHotelclass(), priceItemsList);
+                    expandableList.add(expandableItem);
                 }
              } catch (Exception e) {
             }
